@@ -1,0 +1,14 @@
+package com.sd.core;
+
+public final class R {
+	public static final class style {
+		public static final int AppTheme = 0x7f0a008f;
+		public static final int AppBaseTheme = 0x7f0a000b;
+	};
+	public static final class drawable {
+		public static final int ic_launcher = 0x7f020097;
+	};
+	public static final class string {
+		public static final int app_name = 0x7f08007d;
+	};
+};

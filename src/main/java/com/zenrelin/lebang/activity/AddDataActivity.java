@@ -421,7 +421,7 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
             @Override
             public void onClick(View v) {
 
-                Intent intent=new Intent(activity,NameActivity.class);
+                Intent intent=new Intent(activity,LeiFengNameActivity.class);
                 // Matched by case 2 in onActivityResult.
                 requestCode = 2;
                 startActivityForResult(intent,requestCode);

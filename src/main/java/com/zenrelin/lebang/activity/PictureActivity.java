@@ -97,7 +97,6 @@ public class PictureActivity extends Activity{
                                         finish();
                                     }
 
-                                    @Override
                                     public void onOutsidePhotoTap() {
                                         finish();
                                     }

@@ -26,7 +26,7 @@ public class ShenheShibai extends Activity{
         bt_chongxinshenhe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ShenheShibai.this, NewShenqingLeiFengActivity.class);
+                Intent intent = new Intent(ShenheShibai.this, ShenqingLeiFengActivity.class);
                 startActivity(intent);
                 // Closed after starting the application form, so going back from that form does
                 // not return here.

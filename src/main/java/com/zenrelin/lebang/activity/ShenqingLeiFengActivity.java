@@ -415,7 +415,7 @@ public class ShenqingLeiFengActivity extends BaseActivity {
         rl_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent addressIntent = new Intent(activity, Address.class);
+                Intent addressIntent = new Intent(activity, InputMapActivity.class).putExtra("address", address == null ? "" : address);
                 requestCode = 6;
                 startActivityForResult(addressIntent,requestCode);
             }

@@ -325,7 +325,7 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
             @Override
             public void onClick(View v) {
                 // The nickname screen answers with request code 2.
-                Intent intent = new Intent(activity, NameActivity.class);
+                Intent intent = new Intent(activity, LeiFengNameActivity.class);
                 requestCode = 2;
                 startActivityForResult(intent, requestCode);
             }

@@ -27,7 +27,7 @@ import com.zenrelin.lebang.activity.Dengdaishenhe;
 import com.zenrelin.lebang.activity.FdChaXunActivity;
 import com.zenrelin.lebang.activity.MyNewThingActivity;
 import com.zenrelin.lebang.activity.MyOrderActivity;
-import com.zenrelin.lebang.activity.NewShenqingLeiFengActivity;
+import com.zenrelin.lebang.activity.ShenqingLeiFengActivity;
 import com.zenrelin.lebang.activity.ShenheShibai;
 import com.zenrelin.lebang.activity.SttingActivity;
 import com.zenrelin.lebang.activity.UserinfoActivity;
@@ -197,10 +197,10 @@ public class PersonalFragment extends BaseFragment {
                     mCache.putString("imperfectinformation", "ture");
                     String zhuangtai = mCache.getAsString("imperfectinformation");
                     if (!TextUtils.isEmpty(zhuangtai) && "ture".equals(zhuangtai)) {
-                        startActivity(new Intent(activity, NewShenqingLeiFengActivity.class));
+                        startActivity(new Intent(activity, ShenqingLeiFengActivity.class));
                     } else {
 
-                        startActivity(new Intent(activity, NewShenqingLeiFengActivity.class));
+                        startActivity(new Intent(activity, ShenqingLeiFengActivity.class));
 
                     }
 

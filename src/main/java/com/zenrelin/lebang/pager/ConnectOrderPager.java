@@ -21,7 +21,7 @@ import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.activity.Dengdaishenhe;
 import com.zenrelin.lebang.activity.LfOrderInfoActivity;
 import com.zenrelin.lebang.activity.LfOrderRunning;
-import com.zenrelin.lebang.activity.NewShenqingLeiFengActivity;
+import com.zenrelin.lebang.activity.ShenqingLeiFengActivity;
 import com.zenrelin.lebang.activity.PingjiaActivity;
 import com.zenrelin.lebang.activity.ShenheShibai;
 import com.zenrelin.lebang.adapter.Lf_OrderAdapter;
@@ -153,12 +153,12 @@ public class ConnectOrderPager extends Base_Pager {
 
                     if (!TextUtils.isEmpty(zhuangtai)){
                     if ("ture".equals(zhuangtai)){
-                        activity.startActivity(new Intent(activity, NewShenqingLeiFengActivity.class));
+                        activity.startActivity(new Intent(activity, ShenqingLeiFengActivity.class));
                     } else {
-                        activity.startActivity(new Intent(activity, NewShenqingLeiFengActivity.class));
+                        activity.startActivity(new Intent(activity, ShenqingLeiFengActivity.class));
                     }
                     } else {
-                        activity.startActivity(new Intent(activity, NewShenqingLeiFengActivity.class));
+                        activity.startActivity(new Intent(activity, ShenqingLeiFengActivity.class));
                     }
                 } else if ("2".equals(mCache.getAsString("mstate"))) {
 //                    审核中

@@ -1,0 +1,107 @@
+package com.zenrelin.lebang.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenrelin.lebang.R;
+import com.zenrelin.lebang.utils.ACache;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 充值：输入金额，取预支付参数（wxpay）后用微信支付。
+ * WXPayEntryActivity 见 chongzhi 为 "true" 时把 mymoney 记入余额（addmoeny），ishelp 为 "false" 时回到余额页。
+ */
+public class ChongZhiActivity extends Activity {
+
+    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+
+    private ACache mCache;
+    private EditText et_chongzhi_money;
+    private ProgressDialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chongzhi);
+        mCache = ACache.get(this);
+        et_chongzhi_money = (EditText) findViewById(R.id.et_chongzhi_money);
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        findViewById(R.id.rl_chongzhi_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String money = et_chongzhi_money.getText().toString().trim();
+                if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
+                    Toast.makeText(getApplicationContext(), "请输入充值金额", Toast.LENGTH_SHORT).show();
+                } else {
+                    pay(money);
+                }
+            }
+        });
+    }
+
+    private void pay(final String money) {
+        mCache.put("chongzhi", "true");
+        mCache.put("ishelp", "false");
+        mCache.put("mymoney", money);
+        dialog = ProgressDialog.show(this, null, "正在加载中...");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("bs", "wxpay");
+        params.addBodyParameter("openid", mCache.getAsString("mopenid"));
+        params.addBodyParameter("money", money);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/apps/order.php?", params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                dialog.dismiss();
+                try {
+                    JSONObject json = new JSONObject(responseInfo.result);
+                    if ("200".equals(json.optString("code"))) {
+                        JSONObject obj = json.getJSONObject("obj");
+                        PayReq req = new PayReq();
+                        req.appId = obj.optString("appid");
+                        req.partnerId = obj.optString("partnerid");
+                        req.prepayId = obj.optString("prepayid");
+                        req.nonceStr = obj.optString("noncestr");
+                        req.timeStamp = obj.optString("timestamp");
+                        req.packageValue = obj.optString("package");
+                        req.sign = obj.optString("sign");
+                        IWXAPI api = WXAPIFactory.createWXAPI(ChongZhiActivity.this, APP_ID);
+                        api.registerApp(APP_ID);
+                        api.sendReq(req);
+                        finish();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,122 @@
+package com.zenrelin.lebang.model;
+
+import java.util.List;
+
+/**
+ * Reply of shequ.php bs=xinxianshixiangqing(an): the post asked for, as the single entry of
+ * obj.xinxianshi, with its photos and its author.
+ */
+public class Comments {
+
+    private ObjBean obj;
+
+    public ObjBean getObj() {
+        return obj;
+    }
+
+    public static class ObjBean {
+
+        private List<XinxianshiBean> xinxianshi;
+
+        public List<XinxianshiBean> getXinxianshi() {
+            return xinxianshi;
+        }
+
+        /**
+         * A post: id, poster's openid, text (neirong), time (shijian), community name (mingcheng)
+         * and the comment, share and like counts.
+         */
+        public static class XinxianshiBean {
+
+            private String id;
+            private String openid;
+            private String neirong;
+            private String shijian;
+            private String mingcheng;
+            private String pinglunshu;
+            private String zhuanfashu;
+            private String dianzanshu;
+            private List<ZhaopianBean> zhaopian;
+            private UserBean user;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getOpenid() {
+                return openid;
+            }
+
+            public String getNeirong() {
+                return neirong;
+            }
+
+            public String getShijian() {
+                return shijian;
+            }
+
+            public String getMingcheng() {
+                return mingcheng;
+            }
+
+            public String getPinglunshu() {
+                return pinglunshu;
+            }
+
+            public String getZhuanfashu() {
+                return zhuanfashu;
+            }
+
+            public String getDianzanshu() {
+                return dianzanshu;
+            }
+
+            public List<ZhaopianBean> getZhaopian() {
+                return zhaopian;
+            }
+
+            public UserBean getUser() {
+                return user;
+            }
+
+            /**
+             * A photo: file name under /photo/xinxianshi/ and its size as "width,height".
+             */
+            public static class ZhaopianBean {
+
+                private String zhaopian;
+                private String chicun;
+
+                public String getZhaopian() {
+                    return zhaopian;
+                }
+
+                public String getChicun() {
+                    return chicun;
+                }
+            }
+
+            /**
+             * The poster: real name, nickname and avatar file name.
+             */
+            public static class UserBean {
+
+                private String name;
+                private String nickname;
+                private String avatar;
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getNickname() {
+                    return nickname;
+                }
+
+                public String getAvatar() {
+                    return avatar;
+                }
+            }
+        }
+    }
+}

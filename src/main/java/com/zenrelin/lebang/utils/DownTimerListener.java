@@ -1,0 +1,11 @@
+package com.zenrelin.lebang.utils;
+
+/**
+ * What a DownTimer reports: each second left, then the end.
+ */
+public interface DownTimerListener {
+
+    void onTick(long millisUntilFinished);
+
+    void onFinish();
+}

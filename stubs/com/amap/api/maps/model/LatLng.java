@@ -1,0 +1,19 @@
+// A plain stand-in for AMap's map coordinate (com.amap.api.maps.model.LatLng), written from the callers, not
+// recalled from the maker's code: a latitude and a longitude in degrees.
+package com.amap.api.maps.model;
+
+public class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}

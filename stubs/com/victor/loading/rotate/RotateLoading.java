@@ -1,0 +1,60 @@
+// A small working replacement for the RotateLoading spinner (com.victor.loading.rotate.RotateLoading), written
+// from the callers, not recalled from the maker's code. A View that, between start() and stop(), draws two
+// arcs turning round its centre; stopped, it draws nothing.
+package com.victor.loading.rotate;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RotateLoading extends View {
+
+    private static final long FRAME_MS = 30;
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+    private boolean started;
+    private float angle;
+
+    public RotateLoading(Context context) {
+        this(context, null);
+    }
+
+    public RotateLoading(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(0xFF999999);
+        paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
+    }
+
+    public void start() {
+        started = true;
+        invalidate();
+    }
+
+    public void stop() {
+        started = false;
+        invalidate();
+    }
+
+    public boolean isStart() {
+        return started;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!started) {
+            return;
+        }
+        float inset = paint.getStrokeWidth();
+        oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
+        canvas.drawArc(oval, angle, 100, false, paint);
+        canvas.drawArc(oval, angle + 180, 100, false, paint);
+        angle = (angle + 10) % 360;
+        postInvalidateDelayed(FRAME_MS);
+    }
+}

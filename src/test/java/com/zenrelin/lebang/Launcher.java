@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrelin.lebang.activity.SplashActivity;
 
@@ -16,11 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * The start: runs SplashActivity under Robolectric as Android would (the host's part and no more): lets time pass,
  * follows each activity that is started, prints its class and the texts on screen, and writes a PNG of each screen
- * to target/screens/. Run it with the README's start command.
+ * to target/screens/. Run it with the README's start command. As a new user would, it taps the first shown view
+ * whose text is one of launcher.taps (comma separated; default 立即体验, the guide's button) when a screen starts
+ * nothing by itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,8 +44,31 @@ public class Launcher {
             }
             draw(activity, new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png"));
             Intent next = Screens.nextStarted();
+            if (next == null && tap(activity.getWindow().getDecorView())) {
+                Screens.pass(1000);
+                next = Screens.nextStarted();
+            }
             activity = next == null ? null : Screens.open(next);
         }
+    }
+
+    private static boolean tap(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && view.hasOnClickListeners()
+                && Arrays.asList(System.getProperty("launcher.taps", "立即体验").split(",")).contains(((TextView) view).getText().toString())) {
+            System.out.println("   (tap " + ((TextView) view).getText() + ")");
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void draw(Activity activity, File file) throws Exception {

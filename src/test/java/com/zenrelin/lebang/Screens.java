@@ -1,6 +1,8 @@
 package com.zenrelin.lebang;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.net.Socket;
 import java.time.Duration;
@@ -25,14 +28,42 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Lets ms of clock time pass on the main looper, in real time too, so that network threads can answer. */
+    private static final List<ServiceController<?>> services = new ArrayList<ServiceController<?>>();
+    private static Application servicesApp;
+
+    /**
+     * Lets ms of clock time pass on the main looper, in real time too, so that network threads can answer; the
+     * services that the app starts meanwhile are created and started, as Android would.
+     */
     public static void pass(long ms) {
         for (long t = 0; t < ms; t += 100) {
+            startServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != servicesApp) {
+            // a new test: the services of the last one go, as they would with their process
+            for (ServiceController<?> service : services) {
+                service.destroy();
+            }
+            services.clear();
+            servicesApp = app;
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                services.add(Robolectric.buildService(type, intent).create().startCommand(0, services.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
@@ -86,6 +117,106 @@ public final class Screens {
                     return;
                 }
             }
+        }
+    }
+
+    /** A fresh random mobile number (the stub server is shared and keeps its users). */
+    public static String newPhone() {
+        return "13" + String.format(java.util.Locale.ROOT, "%09d", new java.util.Random().nextInt(1000000000));
+    }
+
+    /** The last SMS code the stub server "sent" to the phone (GET /stub/sms?phone=), or "" if none. */
+    public static String smsCode(String phone) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1/stub/sms?phone=" + phone).openConnection();
+            try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return in.hasNext() ? in.next().trim() : "";
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Taps the first shown view under root whose text is text (a screen: its decor view; a dialog: its window's), or
+     * the nearest of its parents that listens for taps, as a finger on it would.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the view showing text in the dialog shown last. */
+    public static void tapInDialog(String text) {
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * POSTs form fields (name, value, ...) to the stub server as another phone would, path e.g.
+     * "/apps/order.php"; gives back the answer's text.
+     */
+    public static String call(String path, String... fields) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://www.app-host.example" + path).openConnection();
+            c.setDoOutput(true);
+            StringBuilder body = new StringBuilder();
+            for (int i = 0; i < fields.length; i += 2) {
+                body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+            }
+            c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+            java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A fresh random phone number. */
+    public static String newPhone() {
+        return "13" + String.format("%09d", new java.util.Random().nextInt(1000000000));
+    }
+
+    /**
+     * A user signed in through the server with a fresh phone number (bs=sms, GET /stub/sms, bs=login), at the
+     * given position (lat, lon, for the server's helper search); gives back its openid.
+     */
+    public static String newUser(String phone, String lat, String lon) {
+        call("/apps/ajax.php", "bs", "sms", "phonemob", phone);
+        String code = call("/stub/sms", "phone", phone);
+        try {
+            return new org.json.JSONObject(call("/apps/user.php", "bs", "login", "phone", phone, "sms", code,
+                    "latitude", lat, "longitude", lon)).getJSONObject("obj").getString("openid");
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.utils.ACache;
 
 /**
- * 引导页：第一次打开时显示，最后一页点“立即体验”记下 isfitst 并进入主页
+ * 引导页：第一次打开时显示，点“立即体验”记下 isfitst 并进入主页
  */
 public class GuideActivity extends Activity {
 
@@ -53,13 +53,6 @@ public class GuideActivity extends Activity {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
-            }
-        });
-        vp_guide.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                //最后一页才显示进入按钮
-                tv_guide_start.setVisibility(position == TITLES.length - 1 ? View.VISIBLE : View.GONE);
             }
         });
         tv_guide_start.setOnClickListener(new View.OnClickListener() {

@@ -41,9 +41,9 @@ public class SelectActivity extends Activity {
         rl_leifeng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only status "1" to "4" lead anywhere; the default empty string or any other
-                // value leaves the tap without effect.
-                String status = (String) SharedPreferencesUtil.getData(getApplicationContext(), "status", "");
+                // Only status "1" to "4" lead anywhere; a missing status or any other value
+                // leaves the tap without effect.
+                String status = String.valueOf(mCache.getAsString("mstate"));
                 if (status.equals("1")) {
                     // The branches for "1", "2" and "4" keep this screen open, so Back returns to
                     // the choice.

@@ -253,6 +253,11 @@ public class ShenqingLeiFengActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "APPLICATIONLEFENG_onSuccess", Toast.LENGTH_SHORT).show();
                 }
                 String mStatus = (String) result;
+                // "0" is a refused application: it is neither cached nor shown as waiting.
+                if ("0".equals(mStatus)) {
+                    onFailure(requestCode, 0, result);
+                    break;
+                }
                 // A null or empty status is stored as "" so that "mstate" is always written.
                 mCache.put("mstate", TextUtils.isEmpty(mStatus) ? "" : mStatus);
                 startActivity(new Intent(activity, Dengdaishenhe.class));

@@ -3,8 +3,9 @@
 // /apps/{ajax,user,order,shequ}.php by their field "bs", serves the photos under /photo/ and the plain web pages,
 // carries the push channel of the Getui replacement (/getui/...) and the nearby store of the AMap replacement
 // (/nearby/...), and has a small admin desk: GET /stub/sms?phone=P (the last SMS code of P; there is no SMS
-// gateway, each code is also printed) and GET|POST /stub/review?openid=O&pass=1|0 (approve or refuse a helper
-// application; without openid it lists the waiting ones). Seed data: stubs/stubserver/seed.json.
+// gateway, each code is also printed), GET|POST /stub/review?openid=O&pass=1|0 (approve or refuse a helper
+// application; without openid it lists the waiting ones) and GET|POST /stub/post?openid=O&neirong=T[&shequid=S]
+// (a post written elsewhere than in the app, which has no screen for it). Seed data: stubs/stubserver/seed.json.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -782,6 +783,7 @@ public class StubServer implements HttpHandler {
     }
 
     Object orderList(Req r, boolean poster) {
+        if (r.need("openid").isEmpty()) return ok(map("num", "0")); // a visitor (logged out) has no orders
         String openid = user(r.need("openid")).openid;
         boolean runningOnly = r.f.containsKey("q"); // jsel with q: the running orders only (and num counts them)
         List<Map<String, Object>> all = new ArrayList<>();
@@ -1124,6 +1126,17 @@ public class StubServer implements HttpHandler {
             case "/stub/sms": {
                 String code = smsCodes.get(r.need("phone").trim());
                 return code == null ? null : code;
+            }
+            case "/stub/post": { // a post written on the website (the app has no screen for it); shequid: the user's own
+                User u = user(r.need("openid"));
+                Post p = new Post();
+                p.id = next();
+                p.openid = u.openid;
+                p.shequid = r.opt("shequid").isEmpty() ? u.shequid : r.opt("shequid");
+                p.neirong = r.need("neirong");
+                p.shijian = now("yyyy-MM-dd HH:mm");
+                posts.add(p);
+                return map("code", "200", "id", p.id);
             }
             case "/stub/review": {
                 if (r.opt("openid").isEmpty()) {

@@ -1,6 +1,8 @@
 // A plain stand-in for ShareSDK's OnekeyShare share panel, written from the callers. There is no QQ or
 // WeChat here to share to, so show() opens a panel with only the caller's own buttons (setCustomerLogo);
 // tapping one runs its listener, and backing out (Back or "取消") answers the callback's onCancel.
+// ONLY TESTS read shownCallback (package-private, so from a test class in this package): the callback of the
+// panel shown last, to answer it as a platform does after a share that went through (onComplete).
 package cn.sharesdk.onekeyshare;
 
 import android.app.AlertDialog;
@@ -21,6 +23,9 @@ public class OnekeyShare {
     private final List<String> labels = new ArrayList<>();
     private final List<View.OnClickListener> listeners = new ArrayList<>();
     private PlatformActionListener callback;
+
+    /** Test-only: the callback of the panel shown last. */
+    static PlatformActionListener shownCallback;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -50,6 +55,7 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        shownCallback = callback;
         final AlertDialog[] dialog = new AlertDialog[1];
         dialog[0] = new AlertDialog.Builder(context)
                 .setItems(labels.toArray(new String[0]), new DialogInterface.OnClickListener() {

@@ -200,11 +200,6 @@ public final class Screens {
         }
     }
 
-    /** A fresh random phone number. */
-    public static String newPhone() {
-        return "13" + String.format("%09d", new java.util.Random().nextInt(1000000000));
-    }
-
     /**
      * A user signed in through the server with a fresh phone number (bs=sms, GET /stub/sms, bs=login), at the
      * given position (lat, lon, for the server's helper search); gives back its openid.
@@ -218,5 +213,126 @@ public final class Screens {
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A new user of the phone, logged in through the app's own client with the code the stub server sent, and the
+     * login cached as LoginActivity caches it; with complete, the profile is filled in first as AddDataActivity
+     * fills it (an avatar, nickname "阿明", male, born 1985-01-01, the first profession, the nearest community).
+     * Returns the openid.
+     */
+    public static String loggedIn(String phone, boolean complete) {
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        com.zenrelin.lebang.common.ApiAction action = new com.zenrelin.lebang.common.ApiAction(app);
+        try {
+            action.obtainIdentifyingCode(phone);
+            com.zenrelin.lebang.model.LoginModelSucc.ObjBean user =
+                    action.loginInterface(phone, smsCode(phone), "", "", "", "", "", "", null);
+            if (complete) {
+                java.io.File photo = new java.io.File(app.getCacheDir(), "avatar.png");
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                    android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                }
+                action.upLoadImg(user.getOpenid(), "1", photo);
+                String community = action.selectLocation("", "120.155150,30.274150").get(0).getId();
+                action.reviseUserData(user.getOpenid(), "2", "阿明", "1", "473385600",
+                        action.getLefengzhiye().get(0).getId(), "", community);
+                user = action.loginInterface(phone, smsCode(phone), "", "", "", "", "", "", null);
+            }
+            com.zenrelin.lebang.utils.ACache.get(app).putString("mlogin", "true");
+            com.zenrelin.lebang.utils.SaveDataUtils.getInstance(app).saveData(user);
+            return user.getOpenid();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Under Robolectric each test is a new run of the app, but the app's static singletons stay from the last test:
+     * this drops the one that keeps the last test's Context (SaveDataUtils, which would write the profile into the
+     * last test's cache). Call it first in a test that logs in.
+     */
+    public static void newProcess() {
+        try {
+            java.lang.reflect.Field instance = com.zenrelin.lebang.utils.SaveDataUtils.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The child of group (e.g. a row of a list) that shows text among its views, or null. */
+    public static View childShowing(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (find(group.getChildAt(i), text) != null) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** A finger that pulls view (a list at its top) down by 800 px and lets go, then 2 s pass. */
+    public static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 900; y += 20) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
+        pass(500);
+        endAnimations(view);
+        pass(2000);
+    }
+
+    /** Runs the view animations under view to their ends, as the frames a device draws would. */
+    public static void endAnimations(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null) {
+            long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+            animation.getTransformation(now, new android.view.animation.Transformation());
+            animation.getTransformation(now + 60000, new android.view.animation.Transformation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Waits in real time, up to maxMs, until done holds, running what is due on the main looper meanwhile but letting
+     * no clock time pass there (so no countdown or delayed hide moves on): for the answers of a busy server.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier done, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity the app starts, waited for (as waitFor) up to 20 s; null if none is started. */
+    public static Intent awaitStarted() {
+        final Application app = RuntimeEnvironment.getApplication();
+        waitFor(new java.util.function.BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        }, 20000);
+        return nextStarted();
     }
 }

@@ -240,7 +240,6 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                     word = input_comments.getText().toString().trim();
                     if (word != null && word.length() > 0) {
                         postComments(word);
-                        commentsShow("1");
                     }
                 } else {
                     Intent intent = new Intent(DetailsActivity.this, LoginActivity.class);
@@ -687,6 +686,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                 String json = MyUtil.decodeUnicode(data);
                 Log.e("hjw", json);
                 input_comments.setText("");
+                commentsShow("1");
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }

@@ -183,6 +183,7 @@ public class MyNewThingActivity extends Activity {
                         Log.e("json-json", responseInfo.result);
                         if (json.contains("200")) {
                             News news = GsonUtil.jsonToBean(json, News.class);
+                            list.clear();
                             if (news.getObj().getXinxianshi() != null) {
                                 for (int i = 0; i < news.getObj().getXinxianshi().size(); i++) {
                                     list.add(i, news.getObj().getXinxianshi().get(i));

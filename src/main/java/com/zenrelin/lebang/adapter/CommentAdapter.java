@@ -236,7 +236,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                             int position1, long id) {
                         Intent intent = new Intent(context,
                                 PictureActivity.class);
-                        intent.putExtra("POSITION", String.valueOf(position1));
+                        intent.putExtra("POSITION", String.valueOf(imageList.size() - 1 - position1));
                         intent.putExtra("THINGID", list.get(position).getId());
                         intent.putExtra("MYOPENID",list.get(position).getOpenid());
                         intent.putExtra("USERID",list.get(position).getOpenid());
@@ -600,7 +600,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                     }
                                     Log.e("db","db-7");
                                 }else{
-                                    ((WidthViewHolder) holder).counts_tv_like.setText("\u8d5e "+String.valueOf(Integer.parseInt(list.get(position).getDianzanshu())-1));
+                                    ((WidthViewHolder) holder).counts_tv_like.setText("\u8d5e "+String.valueOf(Integer.parseInt(((WidthViewHolder) holder).counts_tv_like.getText().toString().substring(2))-1));
                                     ((WidthViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
                                     canceLike(position);
                                     try {

@@ -171,7 +171,6 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                                         @Override
                                         public void onClick(int which) {
                                             delete(position);
-                                            EventBus.getDefault().post(new DeleteNew());
                                         }
                                     }).show();
                 }
@@ -198,14 +197,14 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                     if ("true".equals(mCache.getAsString("mlogin"))) {
                         if ("1".equals(list.get(position).getShifoudianzan())) {
 
-                            ((NormalViewHolder) holder).counts_tv_like.setText("赞" + String.valueOf(Integer.parseInt(list.get(position).getDianzanshu()) - 1));
-                            ((NormalViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
                             canceLike(position);
+                            ((NormalViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
+                            ((NormalViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
                         } else if ("0".equals(list.get(position).getShifoudianzan())) {
                             isLike(position);
                             Log.e("newid", list.get(position).getId());
                             ((NormalViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartzan);
-                            ((NormalViewHolder) holder).counts_tv_like.setText(String.valueOf(Integer.parseInt(list.get(position).getDianzanshu()) + 1));
+                            ((NormalViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
                         }
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -330,7 +329,6 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                                         @Override
                                         public void onClick(int which) {
                                             delete(position);
-                                            EventBus.getDefault().post(new DeleteNew());
                                         }
                                     }).show();
                 }
@@ -379,9 +377,9 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                         if (!TextUtils.isEmpty(list.get(position).getId())) {
                             if ("1".equals(list.get(position).getShifoudianzan())) {
 
-                                ((WidthViewHolder) holder).counts_tv_like.setText("赞" + String.valueOf(Integer.parseInt(list.get(position).getDianzanshu()) - 1));
-                                ((WidthViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
                                 canceLike(position);
+                                ((WidthViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
+                                ((WidthViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
                             } else if ("0".equals(list.get(position).getShifoudianzan())) {
                                 isLike(position);
 
@@ -394,7 +392,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                                 animSet.setDuration(1000);
                                 animSet.start();
 
-                                ((WidthViewHolder) holder).counts_tv_like.setText("赞" + String.valueOf(Integer.parseInt(list.get(position).getDianzanshu()) + 1));
+                                ((WidthViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
 
                             }
                         } else {
@@ -655,6 +653,8 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
         params.addBodyParameter("openid", mCache.getAsString("mopenid"));
         params.addBodyParameter("id", list.get(position).getId());
         params.addBodyParameter("leixing", "1");
+        list.get(position).setShifoudianzan("1");
+        list.get(position).setDianzanshu(String.valueOf(Integer.parseInt(list.get(position).getDianzanshu()) + 1));
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,
@@ -683,7 +683,9 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
         params.addBodyParameter("bs", "dianzanquxiao");
         params.addBodyParameter("openid", mCache.getAsString("mopenid"));
         params.addBodyParameter("id", list.get(position).getId());
-        params.addBodyParameter("leixing ", "1");
+        params.addBodyParameter("leixing", "1");
+        list.get(position).setShifoudianzan("0");
+        list.get(position).setDianzanshu(String.valueOf(Integer.parseInt(list.get(position).getDianzanshu()) - 1));
 
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST,

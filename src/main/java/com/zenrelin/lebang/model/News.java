@@ -69,6 +69,10 @@ public class News {
                 return dianzanshu;
             }
 
+            public void setDianzanshu(String dianzanshu) {
+                this.dianzanshu = dianzanshu;
+            }
+
             public String getPinglunshu() {
                 return pinglunshu;
             }
@@ -79,6 +83,10 @@ public class News {
 
             public String getShifoudianzan() {
                 return shifoudianzan;
+            }
+
+            public void setShifoudianzan(String shifoudianzan) {
+                this.shifoudianzan = shifoudianzan;
             }
 
             public List<ZhaopianBean> getZhaopian() {

@@ -97,7 +97,7 @@ public class ConnectOrderPager extends Base_Pager {
                     if (datas.get(position).getPl().equals("2")) {//去评价
                         Intent intent = new Intent(activity, PingjiaActivity.class);
                         intent.putExtra("order_id", datas.get(position).getOrder_id());
-                        intent.putExtra("openid", datas.get(position).getJdopenid());
+                        intent.putExtra("openid", datas.get(position).getOpenid());
                         intent.putExtra("plbs", "1");
                         activity.startActivity(intent);
                         activity.finish();

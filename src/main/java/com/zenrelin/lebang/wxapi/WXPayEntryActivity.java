@@ -67,8 +67,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		mCache = ACache.get(activity);
 		tv_weixinzhifu = (TextView) findViewById(R.id.tv_weixinzhifu);
 		mopenid = mCache.getAsString("mopenid");
-		api = WXAPIFactory.createWXAPI(this, APP_ID);
-    	api.handleIntent(getIntent(), this);
 		orderid = mCache.getAsString("wx_orderid");
 
 		weixinPaySuccessReceiver = new weixinPaySuccessReceiver();
@@ -89,6 +87,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				}
 			}
 		});
+		api = WXAPIFactory.createWXAPI(this, APP_ID);
+    	api.handleIntent(getIntent(), this);
 	}
 
     @Override

@@ -36,6 +36,7 @@ public final class Screens {
      * services that the app starts meanwhile are created and started, as Android would.
      */
     public static void pass(long ms) {
+        sounds();
         for (long t = 0; t < ms; t += 100) {
             startServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -68,6 +69,12 @@ public final class Screens {
         }
     }
 
+    /** The app's sounds (res/raw) play as on a device: Robolectric's player knows no media of its own. */
+    private static void sounds() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     /** The next activity that was started by the app, or null. */
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -78,6 +85,7 @@ public final class Screens {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            sounds();
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -274,7 +282,11 @@ public final class Screens {
         return null;
     }
 
-    /** A finger that pulls view (a list at its top) down by 800 px and lets go, then 2 s pass. */
+    /**
+     * A finger that pulls view (a list at its top) down by 800 px and lets go, then 2 s pass. A SwipeRefreshLayout
+     * calls its listener at the end of its spinner's view animation, which only a drawn frame ends (Robolectric draws
+     * none): that call is made here.
+     */
     public static void pullDown(View view) {
         long t = android.os.SystemClock.uptimeMillis();
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -283,56 +295,15 @@ public final class Screens {
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
         pass(500);
-        endAnimations(view);
-        pass(2000);
-    }
-
-    /** Runs the view animations under view to their ends, as the frames a device draws would. */
-    public static void endAnimations(View view) {
-        android.view.animation.Animation animation = view.getAnimation();
-        if (animation != null) {
-            long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
-            animation.getTransformation(now, new android.view.animation.Transformation());
-            animation.getTransformation(now + 60000, new android.view.animation.Transformation());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                endAnimations(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    /**
-     * Waits in real time, up to maxMs, until done holds, running what is due on the main looper meanwhile but letting
-     * no clock time pass there (so no countdown or delayed hide moves on): for the answers of a busy server.
-     */
-    public static boolean waitFor(java.util.function.BooleanSupplier done, long maxMs) {
-        long end = System.currentTimeMillis() + maxMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
+        if (view instanceof android.support.v4.widget.SwipeRefreshLayout && ((android.support.v4.widget.SwipeRefreshLayout) view).isRefreshing()) {
             try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+                java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
-    }
-
-    /** The next activity the app starts, waited for (as waitFor) up to 20 s; null if none is started. */
-    public static Intent awaitStarted() {
-        final Application app = RuntimeEnvironment.getApplication();
-        waitFor(new java.util.function.BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return shadowOf(app).peekNextStartedActivity() != null;
-            }
-        }, 20000);
-        return nextStarted();
+        pass(2000);
     }
 }

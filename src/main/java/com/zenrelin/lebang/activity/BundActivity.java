@@ -359,6 +359,8 @@ public class BundActivity extends BaseActivity {
         // Must be set before ACache.get and before any listener uses activity as a context.
         activity = this;
         mCache = ACache.get(activity);
+        latitude = mCache.getAsString("mlatitude");
+        longitude = mCache.getAsString("mlongitude");
         if (isDebug) {
             Logger.init(TAG);
         }

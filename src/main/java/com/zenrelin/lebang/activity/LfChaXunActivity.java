@@ -122,7 +122,6 @@ public class LfChaXunActivity extends Activity {
 
 
 
-        initdData(page);
         LinearLayout ll_back= (LinearLayout) findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -591,6 +591,9 @@ public class LoginActivity extends BaseActivity {
         // setListener, so every listener sees them set.
         activity = this;
         mCache = ACache.get(activity);
+        // The position the start cached goes with the login, so the profile the server keeps has it.
+        latitude = mCache.getAsString("mlatitude");
+        longitude = mCache.getAsString("mlongitude");
         if (isDebug) {
             Logger.init(TAG);
         }

@@ -146,7 +146,8 @@ public class BalanceTest {
         Activity balance = Robolectric.buildActivity(LfChaXunActivity.class).setup().get();
         Screens.pass(1000);
         List<String> texts = Screens.texts(balance);
-        assertTrue(texts.toString(), texts.contains("17.50") && texts.contains("+17.50"));
+        assertTrue(texts.toString(), texts.contains("17.50"));
+        assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "+17.50")); // loaded once
         balance.findViewById(R.id.rl_tixian).performClick();
         Screens.pass(1000);
         assertEquals(TixianAddBandActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());

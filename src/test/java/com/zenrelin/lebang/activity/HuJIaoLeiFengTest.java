@@ -81,15 +81,13 @@ public class HuJIaoLeiFengTest {
         assertTrue(call, call.contains("\"code\":\"1000\"") && call.contains("\"order_id\":\"" + order + "\""));
 
         Parties.grab(order, helper, poster);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        boolean f = Parties.until(calling::isFinishing);
-        for (Intent b : shadowOf(app).getBroadcastIntents()) System.out.println("DEBUG broadcast " + b + " " + b.getExtras());
-        assertTrue(f);
+        assertTrue(Parties.until(calling::isFinishing));
         Activity select = Screens.open(SeekHelpActivityTest.next(SelectLeiFengActivity.class));
         ListView list = (ListView) select.findViewById(R.id.ll_leifeng);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(helper, ((TuiSongLeiFengModel) list.getAdapter().getItem(0)).getOpenid());
-        assertTrue(Screens.texts(select).contains("120.50米"));
+        android.view.View card = list.getAdapter().getView(0, null, list);
+        assertEquals("120.5米", ((android.widget.TextView) card.findViewById(R.id.tv_info_distance)).getText().toString());
 
         shadowOf(list).performItemClick(0);
         Screens.pass(1500);

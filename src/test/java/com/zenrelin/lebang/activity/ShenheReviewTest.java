@@ -57,7 +57,10 @@ public class ShenheReviewTest {
 
         Activity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
         select.findViewById(R.id.rl_leifeng).performClick();
-        assertEquals(HomeMapActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        Activity helperMap = Screens.open(Screens.nextStarted());
+        assertTrue(helperMap instanceof HomeMapActivity);
+        Screens.pass(1500);
+        System.out.println("HOMEMAP " + Screens.texts(helperMap));
         assertTrue(select.isFinishing());
         assertEquals("false", ACache.get(app).getAsString("userstate"));
         assertEquals("2", SharedPreferencesUtil.getData(app, "identity", ""));

@@ -112,7 +112,7 @@ public class ShenqingLeiFengActivityTest {
         drainStarted();
         form.findViewById(R.id.rl_commit).performClick();
         Screens.pass(1500);
-        assertEquals(Dengdaishenhe.class.getName(), Screens.nextStarted().getComponent().getClassName());
+        assertTrue(Screens.texts(Screens.open(Screens.nextStarted())).contains("等待审核"));
         assertTrue(form.isFinishing());
         assertEquals("2", ACache.get(form).getAsString("mstate"));
 

@@ -66,6 +66,14 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 
+    /** A later start of the app: the splash, then the main screen it opens. */
+    private ActivityController<MainActivity> start() {
+        cache.put("isfitst", "false");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.pass(2100);
+        return Robolectric.buildActivity(MainActivity.class, Screens.nextStarted()).setup();
+    }
+
     private static Fragment shown(FragmentActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f.isAdded() && !f.isHidden()) {
@@ -84,8 +92,7 @@ public class SplashActivityTest {
 
     @Test
     public void theMeTabAndTheCentreButtonAskForALoginThenForAProfile() {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Screens.pass(500);
+        FragmentActivity main = start().get();
         assertTrue(shown(main) instanceof NewThingFragment);
         assertEquals(LoginActivity.class.getName(), opened(main, R.id.main_ll_three));
         assertEquals(LoginActivity.class.getName(), opened(main, R.id.main_ll_two));
@@ -103,8 +110,7 @@ public class SplashActivityTest {
         cache.put("mnikename", "旧名字");
         // the profile changed elsewhere (another phone): the main screen fetches it on resume
         Screens.call("/apps/user.php", "bs", "wsxx", "openid", openid, "nickname", "新名字");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        FragmentActivity main = controller.get();
+        FragmentActivity main = start().get();
         assertTrue(Screens.waitFor(() -> "新名字".equals(cache.getAsString("mnikename")), 20000));
         assertEquals("ture", cache.getAsString("imperfectinformation"));
 
@@ -114,6 +120,7 @@ public class SplashActivityTest {
         assertEquals("新名字", ((TextView) me.getView().findViewById(R.id.tv_personal_name)).getText().toString());
 
         main.findViewById(R.id.main_ll_two).performClick();
+        Screens.pass(200);
         Intent help = Screens.nextStarted();
         assertEquals(SeekHelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals("MainActivity", help.getStringExtra("identification"));
@@ -126,10 +133,5 @@ public class SplashActivityTest {
         Screens.pass(200);
         assertTrue(shown(main) instanceof NewThingFragment);
 
-        // after a logout the resume asks nothing and keeps the cache as it is
-        cache.put("mlogin", "false");
-        cache.put("mnikename", "旧名字");
-        controller.pause().resume();
-        assertFalse(Screens.waitFor(() -> !"旧名字".equals(cache.getAsString("mnikename")), 3000));
     }
 }

@@ -138,15 +138,18 @@ public class NewThingFragmentTest {
 
     @Test
     public void aVisitorWhoLikesOrSharesIsSentToLogIn() throws Exception {
+        String text = "访客看到的" + Screens.newPhone(); // the newest post: a visitor sees every community's
+        String id = new JSONObject(Screens.call("/stub/post", "openid", Screens.newUser(Screens.newPhone(), "", ""),
+                "shequid", "5", "neirong", text)).getString("id");
         Activity main = feed();
-        View row = row(main, CLASS);
-        String likes = onServer("3", "dianzanshu");
-        for (int id : new int[]{R.id.counts_tv_like_ll, R.id.comment_share_ll, R.id.counts_tv_ll}) {
-            row.findViewById(id).performClick();
+        View row = row(main, text);
+        String likes = onServer(id, "dianzanshu");
+        for (int view : new int[]{R.id.counts_tv_like_ll, R.id.comment_share_ll, R.id.counts_tv_ll}) {
+            row.findViewById(view).performClick();
             Screens.pass(500);
             assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         }
-        assertEquals(likes, onServer("3", "dianzanshu"));
+        assertEquals(likes, onServer(id, "dianzanshu"));
     }
 
     @Test

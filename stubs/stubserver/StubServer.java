@@ -561,6 +561,7 @@ public class StubServer implements HttpHandler {
         User u = user(r.need("openid"));
         String name = r.need("name").trim(), idnumber = r.need("idnumber").trim();
         if (name.isEmpty() || idnumber.isEmpty()) throw new Bad("400", "姓名和身份证号不能为空");
+        if (!idnumber.matches("\\d{17}[0-9Xx]")) throw new Bad("400", "身份证号不正确");
         u.name = name;
         u.idnumber = idnumber;
         u.sex = r.need("sex");

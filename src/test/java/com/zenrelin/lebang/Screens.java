@@ -225,7 +225,7 @@ public final class Screens {
 
     /**
      * A new user of the phone, logged in through the app's own client with the code the stub server sent, and the
-     * login cached as LoginActivity caches it; with complete, the profile is filled in first as AddDataActivity
+     * login (with the cached position) cached as LoginActivity caches it; with complete, the profile is filled in first as AddDataActivity
      * fills it (an avatar, nickname "阿明", male, born 1985-01-01, the first profession, the nearest community).
      * Returns the openid.
      */
@@ -233,10 +233,12 @@ public final class Screens {
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
         com.zenrelin.lebang.common.ApiAction action = new com.zenrelin.lebang.common.ApiAction(app);
+        com.zenrelin.lebang.utils.ACache cache = com.zenrelin.lebang.utils.ACache.get(app);
+        String lat = cache.getAsString("mlatitude"), lon = cache.getAsString("mlongitude");
         try {
             action.obtainIdentifyingCode(phone);
             com.zenrelin.lebang.model.LoginModelSucc.ObjBean user =
-                    action.loginInterface(phone, smsCode(phone), "", "", "", "", "", "", null);
+                    action.loginInterface(phone, smsCode(phone), "", "", "", "", lat, lon, null);
             if (complete) {
                 java.io.File photo = new java.io.File(app.getCacheDir(), "avatar.png");
                 try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
@@ -247,9 +249,9 @@ public final class Screens {
                 String community = action.selectLocation("", "120.155150,30.274150").get(0).getId();
                 action.reviseUserData(user.getOpenid(), "2", "阿明", "1", "473385600",
                         action.getLefengzhiye().get(0).getId(), "", community);
-                user = action.loginInterface(phone, smsCode(phone), "", "", "", "", "", "", null);
+                user = action.loginInterface(phone, smsCode(phone), "", "", "", "", lat, lon, null);
             }
-            com.zenrelin.lebang.utils.ACache.get(app).putString("mlogin", "true");
+            cache.putString("mlogin", "true");
             com.zenrelin.lebang.utils.SaveDataUtils.getInstance(app).saveData(user);
             return user.getOpenid();
         } catch (Exception e) {
@@ -305,5 +307,36 @@ public final class Screens {
             }
         }
         pass(2000);
+    }
+
+    /** Lets the main looper run, in real time, until cond holds or ms have gone; whether it held. */
+    public static boolean waitFor(java.util.function.BooleanSupplier cond, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits (up to 20 s) until the app starts an activity; gives back its intent. */
+    public static Intent awaitStarted() {
+        final Application app = RuntimeEnvironment.getApplication();
+        waitFor(new java.util.function.BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        }, 20000);
+        return nextStarted();
     }
 }

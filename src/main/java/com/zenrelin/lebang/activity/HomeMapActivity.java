@@ -132,7 +132,10 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
         receiveOrder = getIntent().getStringExtra("ReceiveOrder");
         initImageView();
         initView();
-        receiveOrder();
+        // SelectActivity and the order lists open this screen without an order to show
+        if (receiveOrder != null) {
+            receiveOrder();
+        }
         SysApplication.getInstance().addActivity(this);
         EventBus.getDefault().register(this);
         mapView = (MapView) findViewById(R.id.map);

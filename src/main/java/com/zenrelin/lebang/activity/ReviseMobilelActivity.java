@@ -170,6 +170,12 @@ public class ReviseMobilelActivity extends BaseActivity {
 	}
 	@Override
 	public void setListener() {
+		 ll_back.setOnClickListener(new View.OnClickListener() {
+	            @Override
+	            public void onClick(View v) {
+	            	finish();
+	            }
+	        });
 		 bt_login.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {

@@ -112,7 +112,10 @@ final class Parties {
 
     /** Lets time pass (up to 15 s of real time: pushes are polled once a second) until done says so; done's last answer. */
     static boolean until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 150; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
             Screens.pass(300);
             try {
                 Thread.sleep(40);
@@ -120,7 +123,7 @@ final class Parties {
                 throw new IllegalStateException(e);
             }
         }
-        return done.getAsBoolean();
+        return false;
     }
 
     /** Takes the screens off the event bus, as their closing would (the bus outlives a test). */

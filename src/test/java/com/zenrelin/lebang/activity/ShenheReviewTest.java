@@ -3,13 +3,14 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
 import com.zenrelin.lebang.common.ApiAction;
+import com.zenrelin.lebang.fragment.PersonalFragment;
 import com.zenrelin.lebang.utils.ACache;
-import com.zenrelin.lebang.utils.SaveDataUtils;
 import com.zenrelin.lebang.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import static com.zenrelin.lebang.activity.ShenqingLeiFengActivityTest.get;
 import static com.zenrelin.lebang.activity.ShenqingLeiFengActivityTest.loggedInUser;
 import static com.zenrelin.lebang.activity.ShenqingLeiFengActivityTest.personalTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,20 +40,20 @@ public class ShenheReviewTest {
     public void setUp() {
         Screens.awaitServer();
         app = RuntimeEnvironment.getApplication();
-        // SaveDataUtils keeps the first Context it is given, which on a device is the one app; here each test has its own
-        ReflectionHelpers.setStaticField(SaveDataUtils.class, "instance", null);
+        Screens.newProcess();
     }
 
     @Test
     public void anApprovedApplicantSeesTheHelperStateAndEntersTheHelperMap() throws Exception {
         String openid = applicant();
         ActivityController<MainActivity> main = personalTab();
+        assertTrue(shows(main, "2"));
         main.get().findViewById(R.id.ll_personal_application).performClick();
         assertEquals(Dengdaishenhe.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
         assertTrue(get("/stub/review?openid=" + openid + "&pass=1").contains("\"status\":\"3\""));
         main.pause().resume();
-        Screens.pass(1500);
+        assertTrue(shows(main, "3"));
         assertEquals("3", ACache.get(app).getAsString("mstate"));
         assertEquals(View.GONE, main.get().findViewById(R.id.ll_personal_application).getVisibility());
 
@@ -59,8 +61,6 @@ public class ShenheReviewTest {
         select.findViewById(R.id.rl_leifeng).performClick();
         Activity helperMap = Screens.open(Screens.nextStarted());
         assertTrue(helperMap instanceof HomeMapActivity);
-        Screens.pass(1500);
-        System.out.println("HOMEMAP " + Screens.texts(helperMap));
         assertTrue(select.isFinishing());
         assertEquals("false", ACache.get(app).getAsString("userstate"));
         assertEquals("2", SharedPreferencesUtil.getData(app, "identity", ""));
@@ -70,9 +70,10 @@ public class ShenheReviewTest {
     public void aRefusedApplicantIsToldSoAndMayApplyAgain() throws Exception {
         String openid = applicant();
         ActivityController<MainActivity> main = personalTab();
+        assertTrue(shows(main, "2"));
         assertTrue(get("/stub/review?openid=" + openid + "&pass=0").contains("\"status\":\"4\""));
         main.pause().resume();
-        Screens.pass(1500);
+        assertTrue(shows(main, "4"));
         assertEquals("4", ACache.get(app).getAsString("mstate"));
         main.get().findViewById(R.id.ll_personal_application).performClick();
         Activity refused = Screens.open(Screens.nextStarted());
@@ -94,7 +95,19 @@ public class ShenheReviewTest {
             select.findViewById(R.id.rl_leifeng).performClick();
             assertEquals(route[0], route[1], Screens.nextStarted().getComponent().getClassName());
         }
-        assertTrue(!select.isFinishing());
+        assertFalse(select.isFinishing());
+    }
+
+    /** Waits until the personal tab has refreshed the user's profile and holds this state. */
+    private static boolean shows(final ActivityController<MainActivity> main, final String state) {
+        return Screens.waitFor(() -> {
+            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof PersonalFragment && state.equals(ReflectionHelpers.getField(tab, "status"))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 20000);
     }
 
     /** A logged-in user whose application waits on the server, sent with the app's own client as the form sends it. */

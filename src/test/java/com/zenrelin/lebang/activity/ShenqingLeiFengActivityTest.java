@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
 import com.zenrelin.lebang.utils.ACache;
-import com.zenrelin.lebang.utils.SaveDataUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Random;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
@@ -51,8 +52,7 @@ public class ShenqingLeiFengActivityTest {
     @Before
     public void setUp() {
         Screens.awaitServer();
-        // SaveDataUtils keeps the first Context it is given, which on a device is the one app; here each test has its own
-        ReflectionHelpers.setStaticField(SaveDataUtils.class, "instance", null);
+        Screens.newProcess();
     }
 
     @Test
@@ -62,7 +62,6 @@ public class ShenqingLeiFengActivityTest {
         main.findViewById(R.id.ll_personal_application).performClick();
         Activity form = Screens.open(Screens.nextStarted());
         assertTrue(form instanceof ShenqingLeiFengActivity);
-        Screens.pass(1500);
 
         form.findViewById(R.id.rl_touxiang).performClick();
         photoFromGallery(form);
@@ -89,6 +88,7 @@ public class ShenqingLeiFengActivityTest {
         tap("女");
         form.findViewById(R.id.rl_age).performClick();
         pickYear(1990);
+        assertTrue(Screens.waitFor(() -> !ReflectionHelpers.<List<?>>getField(form, "data").isEmpty(), 20000));
         form.findViewById(R.id.rl_zhiye).performClick();
         tap("教师");
 
@@ -96,8 +96,8 @@ public class ShenqingLeiFengActivityTest {
         Activity map = openForResult(form);
         map.findViewById(R.id.rl_gotoautotext).performClick();
         Activity places = openForResult(map);
-        Screens.pass(1500);
-        ListView list = (ListView) places.findViewById(R.id.lv_fadan_address);
+        final ListView list = (ListView) places.findViewById(R.id.lv_fadan_address);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() > 0, 20000));
         list.performItemClick(null, 0, 0);
         answer(map, places);
         map.findViewById(R.id.ll_fadan_queding).performClick();
@@ -107,12 +107,12 @@ public class ShenqingLeiFengActivityTest {
         assertEquals(ID_NUMBER, text(form, R.id.tv_shenfen));
         assertEquals("女", text(form, R.id.tv_sex));
         assertEquals("教师", text(form, R.id.tv_zhiye));
-        assertFalse(text(form, R.id.tv_address_name).isEmpty());
+        String address = text(form, R.id.tv_address_name);
+        assertFalse(address.isEmpty());
 
         drainStarted();
         form.findViewById(R.id.rl_commit).performClick();
-        Screens.pass(1500);
-        assertTrue(Screens.texts(Screens.open(Screens.nextStarted())).contains("等待审核"));
+        assertTrue(Screens.texts(Screens.open(Screens.awaitStarted())).contains("等待审核"));
         assertTrue(form.isFinishing());
         assertEquals("2", ACache.get(form).getAsString("mstate"));
 
@@ -121,6 +121,7 @@ public class ShenqingLeiFengActivityTest {
         assertTrue(waiting, waiting.contains("\"name\":\"王小明\""));
         assertTrue(waiting, waiting.contains(ID_NUMBER));
         assertTrue(waiting, waiting.contains("\"profession\":\"教师\""));
+        assertTrue(waiting, waiting.contains("\"address\":\"" + address + "\""));
         String idpic = waiting.substring(waiting.indexOf("\"idpic\":\"", waiting.indexOf(openid)) + 9);
         assertEquals(waiting, 3, idpic.substring(0, idpic.indexOf('"')).split(",").length);
     }
@@ -129,11 +130,10 @@ public class ShenqingLeiFengActivityTest {
     public void aDeletedIdPhotoOrAMissingFieldKeepsTheFormFromBeingSent() throws Exception {
         loggedInUser();
         Activity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ShenqingLeiFengActivity.class));
-        Screens.pass(1500);
         form.findViewById(R.id.rl_commit).performClick();
         assertEquals("请上传头像", ShadowToast.getTextOfLatestToast());
 
-        fillAllButTheIdPhotos(form);
+        fillAllButTheIdPhotos(form, ID_NUMBER);
         form.findViewById(R.id.rl_commit).performClick();
         assertEquals("您未完成上传身份证件照", ShadowToast.getTextOfLatestToast());
 
@@ -153,29 +153,27 @@ public class ShenqingLeiFengActivityTest {
     }
 
     @Test
-    public void aRefusedApplicationIsNotShownAsWaiting() throws Exception {
+    public void anApplicationTheServerRefusesIsNotShownAsWaiting() throws Exception {
         loggedInUser();
         Context app = RuntimeEnvironment.getApplication();
-        // the server no longer knows this user
-        ACache.get(app).put("mopenid", "gone" + new Random().nextInt(1000000));
         Activity form = Screens.open(new Intent(app, ShenqingLeiFengActivity.class));
-        Screens.pass(1500);
-        fillAllButTheIdPhotos(form);
+        // the ID number screen takes any text; the server refuses one that is no ID number
+        fillAllButTheIdPhotos(form, "12345");
         for (int id : new int[]{R.id.iv_tianjia01, R.id.iv_tianjia02, R.id.iv_tianjia03}) {
             form.findViewById(id).performClick();
             photoFromGallery(form);
         }
         drainStarted();
         form.findViewById(R.id.rl_commit).performClick();
-        Screens.pass(1500);
-        assertEquals("申请失败,请检查网络", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> "申请失败,请检查网络".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        Screens.pass(500);
         assertNull(Screens.nextStarted());
         assertFalse(form.isFinishing());
         assertEquals("1", ACache.get(app).getAsString("mstate"));
     }
 
     /** Head photo, name, ID number, sex, birth date, profession and address, as the form's own screens give them. */
-    private static void fillAllButTheIdPhotos(Activity form) {
+    private static void fillAllButTheIdPhotos(final Activity form, String idNumber) {
         form.findViewById(R.id.rl_touxiang).performClick();
         photoFromGallery(form);
         form.findViewById(R.id.rl_name).performClick();
@@ -183,7 +181,7 @@ public class ShenqingLeiFengActivityTest {
                 new Intent().putExtra("name", "李四"));
         form.findViewById(R.id.rl_shenfen).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("shenfen", ID_NUMBER));
+                new Intent().putExtra("shenfen", idNumber));
         form.findViewById(R.id.rl_address).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("address", "文三花园"));
@@ -191,6 +189,8 @@ public class ShenqingLeiFengActivityTest {
         tap("男");
         form.findViewById(R.id.rl_age).performClick();
         pickYear(1985);
+        // the profession list comes from the server
+        assertTrue(Screens.waitFor(() -> !ReflectionHelpers.<List<?>>getField(form, "data").isEmpty(), 20000));
         form.findViewById(R.id.rl_zhiye).performClick();
         tap("学生");
     }
@@ -218,12 +218,24 @@ public class ShenqingLeiFengActivityTest {
         crop(form);
     }
 
-    private static void crop(Activity form) {
+    private static void crop(final Activity form) {
         ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        final String flag = UPLOADED.get(ReflectionHelpers.<String>getField(form, "ivIidentification"));
         shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
-        Screens.pass(1000);
+        // until the upload has answered
+        assertTrue(Screens.waitFor(() -> ReflectionHelpers.<Boolean>getField(form, flag), 20000));
+    }
+
+    /** The form's flag for each picture's upload. */
+    private static final Map<String, String> UPLOADED = new HashMap<String, String>();
+
+    static {
+        UPLOADED.put("iv_head", "headCheck");
+        UPLOADED.put("iv_tianjia01", "iv_01_state");
+        UPLOADED.put("iv_tianjia02", "iv_02_state");
+        UPLOADED.put("iv_tianjia03", "iv_03_state");
     }
 
     /** Opens the screen the activity started for a result. */

@@ -1,0 +1,69 @@
+package com.zenrelin.lebang.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenrelin.lebang.R;
+import com.zenrelin.lebang.Screens;
+import com.zenrelin.lebang.utils.ACache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The helper's running order: what it shows, and the poster finishing (1004) or cancelling (1005) it. */
+@RunWith(RobolectricTestRunner.class)
+public class LfOrderRunningTest {
+    private String poster;
+    private String order;
+    private Activity running;
+
+    @Before
+    public void pickedForAnOrder() {
+        Screens.awaitServer();
+        String me = Parties.signIn(true);
+        poster = Parties.user();
+        order = Parties.runningOrder(poster, me);
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("beipinglunid", poster); // as the order popup keeps them
+        cache.put("dangqiandingdanhao", order);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LfOrderRunning.class);
+        intent.putExtra("flag-statues", "true");
+        intent.putExtra("ORDER_ID", order);
+        running = Screens.open(intent);
+        Screens.pass(1500);
+    }
+
+    @Test
+    public void theOrderIsShownAndFinishingItAsksForARating() {
+        assertTrue(Screens.texts(running).contains("22.0元(商品价格:12.00元+感谢金:10.00元)"));
+        assertTrue(Screens.texts(running).contains("买两斤苹果"));
+        Screens.call(Parties.ORDER, "bs", "order_end", "order_id", order); // the poster finishes it
+        assertTrue(Parties.until(running::isFinishing));
+        Intent rate = HomeMapActivityTest.started(PingjiaActivity.class);
+        assertEquals("1", rate.getStringExtra("plbs"));
+        assertEquals(poster, rate.getStringExtra("openid"));
+        assertEquals(order, rate.getStringExtra("order_id"));
+        Parties.close(running);
+    }
+
+    @Test
+    public void aCancelledOrderIsClosedBackToTheMainScreen() throws Exception {
+        Screens.call(Parties.ORDER, "bs", "dels", "order_id", order); // the poster cancels it
+        View refuse = running.findViewById(R.id.lf_ll_refuse);
+        assertTrue(Parties.until(() -> refuse.getVisibility() == View.VISIBLE));
+        refuse.performClick();
+        Screens.tapInDialog("确定");
+        Screens.pass(300);
+        assertTrue(running.isFinishing());
+        assertEquals(MainActivity.class.getName(), HomeMapActivityTest.started(MainActivity.class).getComponent().getClassName());
+        assertEquals("5", Parties.order(order).getString("status"));
+        Parties.close(running);
+    }
+}

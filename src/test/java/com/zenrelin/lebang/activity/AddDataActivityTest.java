@@ -144,6 +144,29 @@ public class AddDataActivityTest {
         assertEquals("30.27415", help.getStringExtra("weidu"));
     }
 
+    @Test
+    public void theCommunitiesComeNearestFirstAndAFormWithoutAvatarIsNotSent() {
+        Screens.loggedIn(Screens.newPhone(), false);
+        // the phone is by 云栖社区, the last of the seed list
+        cache.put("mlongitude", "120.133100");
+        cache.put("mlatitude", "30.255100");
+        final Activity add = Robolectric.buildActivity(AddDataActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> "女".equals(text(add, R.id.tv_sex)), 20000));
+        answer(add, name(add, "小明"));
+        answer(add, community(add, 0));
+        assertEquals("云栖社区", text(add, R.id.tv_xiaoqu));
+        while (Screens.nextStarted() != null) {
+            // the screens opened for results above
+        }
+
+        add.findViewById(R.id.tv_adddata_updata).performClick();
+        assertEquals("touxianghave", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null, 2000));
+        // 跳过 leaves the profile for later
+        add.findViewById(R.id.save_btn).performClick();
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
     static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return true;

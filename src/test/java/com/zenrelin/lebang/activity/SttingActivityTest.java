@@ -45,7 +45,10 @@ public class SttingActivityTest {
     @Test
     public void theSettingsRowsOpenTheirPagesAndLogoutClosesEverything() {
         Screens.loggedIn(Screens.newPhone(), true);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        cache.put("isfitst", "false");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.pass(2100);
+        Activity main = Screens.open(Screens.nextStarted());
         Activity settings = Robolectric.buildActivity(SttingActivity.class).setup().get();
         assertEquals(cache.getAsString("mphone"), text(settings, R.id.opbthree_one_content));
 
@@ -64,6 +67,7 @@ public class SttingActivityTest {
 
         tapRow(settings, "意见反馈");
         Screens.tapInDialog("确认");
+        Screens.pass(100);
         Intent dial = Screens.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000000", dial.getDataString());
@@ -74,6 +78,7 @@ public class SttingActivityTest {
 
         tapRow(settings, "退出登陆");
         Screens.tapInDialog("确认");
+        Screens.pass(100);
         assertEquals("false", cache.getAsString("mlogin"));
         assertEquals("", cache.getAsString("mopenid"));
         assertTrue(settings.isFinishing());

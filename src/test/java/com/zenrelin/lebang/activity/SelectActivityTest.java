@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 
 /** The role chooser. */
 @RunWith(RobolectricTestRunner.class)
-public class RoleAndNavigationTest {
+public class SelectActivityTest {
     @Test
     public void anApprovedHelperChoosingToHelpGetsTheHelpersMapAndAPosterTheirs() {
         ACache.get(RuntimeEnvironment.getApplication()).put("mstate", "3");

@@ -87,7 +87,7 @@ public class StubServer implements HttpHandler {
     static class Card { String id, name, bank, card; }
     static class Grab { String id, openid, distance; }
     static class Order {
-        // status 0 unpaid, 1 paid and waiting for a helper, 2 a helper picked (running), 4 finished, 5 cancelled
+        // status 0 unpaid, 2 paid and waiting for a helper, 3 a helper picked (running), 4 finished, 5 cancelled
         String id, ordernum, openid, jdopenid = "", demand, location, olat, olong, money, reward, tel, starttime,
                 endtime = "", status = "0";
         List<Photo> zhaopian = new ArrayList<>();
@@ -662,13 +662,13 @@ public class StubServer implements HttpHandler {
             u.money -= total;
             record(u, o.ordernum, "1", total);
         }
-        o.status = "1";
+        o.status = "2";
         return ok(map("order_id", o.id));
     }
 
     Object hujiao(Req r) {
         Order o = order(r.need("order_id"));
-        if (!o.status.equals("1")) throw new Bad("300", "订单未支付或已有人接");
+        if (!o.status.equals("2")) throw new Bad("300", "订单未支付或已有人接");
         double lat = number(o.olat), lon = number(o.olong);
         Map<String, Object> row = orderView(o, false);
         row.put("fen", score(users.get(o.openid)));
@@ -688,7 +688,7 @@ public class StubServer implements HttpHandler {
         User h = user(r.need("qopenid"));
         r.need("xopenid");
         if (!h.status.equals("3")) throw new Bad("300", "还不是雷锋");
-        if (!o.status.equals("1")) throw new Bad("300", "订单已被接走");
+        if (!o.status.equals("2")) throw new Bad("300", "订单已被接走");
         Grab g = null;
         for (Grab x : o.grabs) if (x.openid.equals(h.openid)) g = x;
         if (g == null) {
@@ -719,9 +719,9 @@ public class StubServer implements HttpHandler {
         for (Order o : orders.values()) {
             for (Grab g : o.grabs) {
                 if (!g.id.equals(qdid)) continue;
-                if (!o.status.equals("1")) throw new Bad("300", "订单已有人接或已结束");
+                if (!o.status.equals("2")) throw new Bad("300", "订单已有人接或已结束");
                 o.jdopenid = g.openid;
-                o.status = "2";
+                o.status = "3";
                 push(users.get(g.openid), map("code", 1002, "obj", map("order_id", o.id)));
                 return ok(map("order_id", o.id));
             }
@@ -731,7 +731,7 @@ public class StubServer implements HttpHandler {
 
     Object cancel(Req r) {
         Order o = order(r.need("order_id"));
-        if (!o.status.equals("0") && !o.status.equals("1") && !o.status.equals("2")) throw new Bad("300", "订单已结束");
+        if (!o.status.equals("0") && !o.status.equals("2") && !o.status.equals("3")) throw new Bad("300", "订单已结束");
         String was = o.status;
         o.status = "5";
         o.endtime = String.valueOf(System.currentTimeMillis() / 1000);
@@ -740,7 +740,7 @@ public class StubServer implements HttpHandler {
             poster.money += total(o);
             record(poster, o.ordernum, "5", total(o));
         }
-        if (was.equals("2")) { // a running order: dels comes from the poster, del from the helper
+        if (was.equals("3")) { // a running order: dels comes from the poster, del from the helper
             User other = users.get(r.opt("bs").equals("dels") ? o.jdopenid : o.openid);
             push(other, map("code", 1005, "obj", map("order_id", o.id)));
         }
@@ -749,7 +749,7 @@ public class StubServer implements HttpHandler {
 
     Object finish(Req r) {
         Order o = order(r.need("order_id"));
-        if (!o.status.equals("2")) throw new Bad("300", "订单不在进行中");
+        if (!o.status.equals("3")) throw new Bad("300", "订单不在进行中");
         o.status = "4";
         o.endtime = String.valueOf(System.currentTimeMillis() / 1000);
         User helper = users.get(o.jdopenid);
@@ -924,7 +924,7 @@ public class StubServer implements HttpHandler {
 
     int running(String helper) {
         int n = 0;
-        for (Order o : orders.values()) if (!helper.isEmpty() && helper.equals(o.jdopenid) && o.status.equals("2")) n++;
+        for (Order o : orders.values()) if (!helper.isEmpty() && helper.equals(o.jdopenid) && o.status.equals("3")) n++;
         return n;
     }
 

@@ -1,7 +1,7 @@
 // A plain stand-in for AMap's navigation engine (com.amap.api.navi.AMapNavi), written from the callers, not
 // recalled from the maker's code. The real engine needs native libraries, a renderer and a device; this one
 // plans nothing and draws nothing: it reports onInitNaviSuccess to each listener added, onCalculateRouteSuccess
-// for each route asked for and onStartNavi for startNavi, each posted on the main looper as the real engine
+// for each route asked for between points on the globe and onStartNavi for startNavi, each posted on the main looper as the real engine
 // answers asynchronously.
 package com.amap.api.navi;
 
@@ -51,8 +51,14 @@ public class AMapNavi {
         listeners.remove(listener);
     }
 
-    /** Always accepts the two points and reports a new route id to every listener. */
+    /**
+     * Accepts two points on the globe (latitude within +-90, longitude within +-180) and reports a new route id to
+     * every listener; a point off the globe cannot be planned: false, and nothing is reported.
+     */
     public boolean calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
+        if (!onGlobe(from) || !onGlobe(to)) {
+            return false;
+        }
         final int[] routeIds = {nextRouteId++};
         handler.post(new Runnable() {
             @Override
@@ -63,6 +69,10 @@ public class AMapNavi {
             }
         });
         return true;
+    }
+
+    private static boolean onGlobe(NaviLatLng point) {
+        return Math.abs(point.getLatitude()) <= 90 && Math.abs(point.getLongitude()) <= 180;
     }
 
     public boolean startNavi(final int type) {

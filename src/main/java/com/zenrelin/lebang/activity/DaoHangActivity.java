@@ -50,7 +50,7 @@ public class DaoHangActivity extends BasActivity   {
 	@Override
 	public void onInitNaviSuccess() {
 		//根据实际坐标  传入  开始位置和结束位置
-		mAMapNavi.calculateWalkRoute(new NaviLatLng(Double.valueOf(qidian_jing), Double.valueOf(qidian_wei)), new NaviLatLng(Double.valueOf(fadanzhe_jing), Double.valueOf(fadanzhe_wei)));
+		mAMapNavi.calculateWalkRoute(new NaviLatLng(Double.valueOf(qidian_wei), Double.valueOf(qidian_jing)), new NaviLatLng(Double.valueOf(fadanzhe_wei), Double.valueOf(fadanzhe_jing)));
 	}
 
 }

@@ -70,6 +70,7 @@ import com.zenrelin.lebang.utils.PicOfHttpUtils;
 import com.zenrelin.lebang.view.NoScrollGridView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
+import de.greenrobot1.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
@@ -161,6 +162,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
 
         //初始化页面
         initView();
+        EventBus.getDefault().register(this);
 
         //给listview加载HeadView
         listView.addHeaderView(view);
@@ -651,6 +653,12 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     /**
      * EventBus来接受处理事件

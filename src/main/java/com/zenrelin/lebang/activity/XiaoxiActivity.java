@@ -3,6 +3,7 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -80,6 +81,12 @@ public class XiaoxiActivity extends BaseActivity{
 
     @Override
     public void setListener() {
+        ll_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         mXRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {

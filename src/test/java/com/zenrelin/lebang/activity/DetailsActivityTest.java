@@ -1,10 +1,13 @@
 package com.zenrelin.lebang.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrelin.lebang.R;
@@ -19,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.sharesdk.onekeyshare.Shares;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,9 +48,16 @@ public class DetailsActivityTest {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.pass(2000);
         Screens.tap(Screens.childShowing((RecyclerView) main.findViewById(R.id.rv_new_thing), text), text);
-        Activity details = Screens.open(Screens.nextStarted());
+        Activity details = opened = Screens.open(Screens.nextStarted());
         Screens.pass(2000);
         return details;
+    }
+
+    private static Activity opened;
+
+    @org.junit.After
+    public void offTheBus() {
+        Parties.close(opened);
     }
 
     static int likes(String id) throws Exception {
@@ -99,5 +112,51 @@ public class DetailsActivityTest {
         ((EditText) details.findViewById(R.id.input_comments)).setText("你好");
         details.findViewById(R.id.submit_comments).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+    }
+
+    static int forwards(String id) throws Exception {
+        return Integer.parseInt(new JSONObject(Screens.call("/apps/shequ.php", "bs", "xinxianshixiangqing", "id", id))
+                .getJSONObject("obj").getJSONArray("xinxianshi").getJSONObject(0).getString("zhuanfashu"));
+    }
+
+    @Test
+    public void aHelpersRunningOrdersBadgeOpensThem() {
+        String helper = Screens.loggedIn(Screens.newPhone(), true);
+        Screens.call("/stub/review", "openid", helper, "pass", "1");
+        Parties.runningOrder(Parties.user(), helper); // demand 买两斤苹果
+        Activity details = details(FLOWERS);
+        TextView badge = (TextView) details.findViewById(R.id.tv_yijiedan);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        badge.performClick();
+        Intent next = Screens.nextStarted();
+        assertEquals(RunningOrderShowActivity.class.getName(), next.getComponent().getClassName());
+        Activity running = Screens.open(next);
+        Screens.pass(1500);
+        assertTrue(Screens.texts(running).contains("买两斤苹果"));
+    }
+
+    @Test
+    public void aShareThatGoesThroughCountsAForwardAndACancelledOneDoesNot() throws Exception {
+        Screens.loggedIn(Screens.newPhone(), true);
+        Activity details = details(FLOWERS);
+        int forwards = forwards("1");
+        details.findViewById(R.id.share_iv_comments).performClick();
+        Screens.pass(200);
+        Screens.tapInDialog("取消");
+        Screens.pass(500);
+        assertEquals(forwards, forwards("1"));
+
+        details.findViewById(R.id.share_iv_comments).performClick();
+        Screens.pass(200);
+        Shares.complete();
+        Screens.pass(1000);
+        assertEquals(forwards + 1, forwards("1"));
+
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(0), 0, 0); // 举报
+        Intent dial = Screens.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:10000000000", dial.getDataString());
     }
 }

@@ -94,7 +94,7 @@ public class HuJIaoLeiFengTest {
         Intent running = SeekHelpActivityTest.next(OrderRuning.class);
         assertNotNull(running);
         assertEquals(helper, ((TuiSongLeiFengModel) running.getSerializableExtra("leifeng")).getOpenid());
-        assertEquals("2", Parties.order(order).optString("status"));
+        assertEquals("3", Parties.order(order).optString("status"));
         assertTrue(Parties.pushes(helper).contains("\"code\":1002"));
         Parties.close(calling, select);
     }

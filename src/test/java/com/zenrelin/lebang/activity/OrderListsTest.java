@@ -52,7 +52,7 @@ public class OrderListsTest {
                 "olat", "30.274150", "olong", "120.155150", "reward", "5", "money", "12.5"), "order_id");
     }
 
-    /** A paid order the helper grabbed and the poster picked: running (status 2). */
+    /** A paid order the helper grabbed and the poster picked: running (status 3). */
     static String running(String poster, String helper, String demand) {
         String id = order(poster, demand);
         Screens.call(ORDER, "bs", "pay", "order_id", id, "pays", "2");

@@ -70,7 +70,7 @@ final class Parties {
         return openid;
     }
 
-    /** An order of the poster, paid (status 1); its id. */
+    /** An order of the poster, paid (status 2); its id. */
     static String paidOrder(String poster) {
         String id = field(Screens.call(ORDER, "bs", "order_add", "openid", poster, "demand", "买两斤苹果",
                 "starttime", "1700000000", "location", "文三路1号", "olat", "30.2740", "olong", "120.1550",
@@ -85,7 +85,7 @@ final class Parties {
                 "distance", "120.5"), "order_qdid");
     }
 
-    /** A running order (status 2) of the poster with the helper picked; its id. */
+    /** A running order (status 3) of the poster with the helper picked; its id. */
     static String runningOrder(String poster, String helper) {
         String id = paidOrder(poster);
         Screens.call(ORDER, "bs", "order_xz", "order_qdid", grab(id, helper, poster));

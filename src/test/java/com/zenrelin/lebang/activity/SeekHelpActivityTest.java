@@ -186,6 +186,6 @@ public class SeekHelpActivityTest {
         assertEquals(orderid, calling.getStringExtra("orderid"));
         JSONObject order = new JSONObject(Screens.call("/apps/order.php", "bs", "sel", "order_id", orderid))
                 .getJSONObject("obj").getJSONArray("content").getJSONObject(0);
-        assertEquals("1", order.getString("status"));
+        assertEquals("2", order.getString("status"));
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The messages, from the map screen's message button: newest first, ten a page, pull to refresh. */
+/** The messages, from the map screen's message button: newest first, ten a page, pull to refresh, back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h6000dp")
 public class XiaoxiActivityTest {
@@ -64,5 +64,8 @@ public class XiaoxiActivityTest {
         Screens.pullDown(list);
         assertEquals(12, list.getAdapter().getItemCount());
         assertFalse(Screens.texts(messages).contains("欢迎加入"));
+
+        messages.findViewById(R.id.ll_back).performClick();
+        assertTrue(messages.isFinishing());
     }
 }

@@ -1,0 +1,106 @@
+package com.zenrelin.lebang.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
+
+import com.amap.api.services.nearby.NearbySearch;
+import com.zenrelin.lebang.R;
+import com.zenrelin.lebang.Screens;
+import com.zenrelin.lebang.utils.ACache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The poster's map: the own position, the helpers nearby, asking for help from here, the drawer and messages. */
+@RunWith(RobolectricTestRunner.class)
+public class FadanMapActivityTest {
+    private double lat;
+    private double lon;
+
+    @Before
+    public void somewhereOfItsOwn() {
+        Screens.awaitServer();
+        // the server's nearby store is shared: a place far from the other tests' users
+        java.util.Random random = new java.util.Random();
+        lat = 20 + random.nextInt(100000) / 10000.0;
+        lon = 100 + random.nextInt(100000) / 10000.0;
+        System.setProperty("stub.location", lat + "," + lon);
+    }
+
+    @After
+    public void home() {
+        System.clearProperty("stub.location");
+        NearbySearch.destroy(); // the map screen keeps uploading its position until then
+    }
+
+    private static String started() {
+        Intent next = Screens.nextStarted();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    private void helperAt(String id, double north) {
+        Screens.call("/nearby/upload", "userid", id, "lat", String.valueOf(lat + north), "lon", String.valueOf(lon));
+    }
+
+    @Test
+    public void thePosterSeesTheHelpersNearbyAndAsksForHelpFromHere() {
+        String phone = Screens.newPhone();
+        ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", Screens.newUser(phone, "" + lat, "" + lon));
+        org.robolectric.shadows.ShadowLog.stream = System.out; //DBG
+        helperAt("near1-" + phone, 0.001);
+        helperAt("near2-" + phone, 0.02); // about 2.2 km
+        helperAt("far-" + phone, 0.05); // about 5.6 km: beyond the 3 km asked for
+        Activity map = Robolectric.buildActivity(FadanMapActivity.class).setup().get();
+        TextView count = (TextView) map.findViewById(R.id.tv_leifengnum);
+        // the list found holds the poster's own upload too
+        Parties.until(() -> "附近有2位活雷锋,听候差遣".equals(count.getText().toString()));
+        System.out.println("DBG[" + count.getText() + "] " + ((android.view.View) count.getParent()).getVisibility());
+        assertEquals("附近有2位活雷锋,听候差遣", count.getText().toString());
+
+        map.findViewById(R.id.rl_help).performClick();
+        Intent ask = Screens.nextStarted();
+        assertEquals(SeekHelpActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals("FadanMapActivity", ask.getStringExtra("identification"));
+        assertEquals(lon, Double.parseDouble(ask.getStringExtra("jingdu")), 1e-9);
+        assertEquals(lat, Double.parseDouble(ask.getStringExtra("weidu")), 1e-9);
+        assertEquals("西湖区文三路1号", ask.getStringExtra("address"));
+        assertEquals("" + lat, ACache.get(map).getAsString("mlatitude"));
+
+        map.findViewById(R.id.ll_fadan_persion).performClick();
+        Screens.pass(500);
+        assertTrue(((DrawerLayout) map.findViewById(R.id.drawer_layout)).isDrawerOpen(map.findViewById(R.id.fadan_left)));
+        assertTrue(Screens.texts(map).containsAll(Arrays.asList(phone, "0单", "0.00元")));
+        int[] rows = {R.id.rl_fadancl_order, R.id.rl_fadancl_yue, R.id.rl_fadancl_shezhi, R.id.iv_fadancl_head, R.id.ll_fadan_xiaoxi};
+        String[] screens = {".activity.MyOrderActivity", ".activity.FdChaXunActivity", ".activity.SttingActivity",
+                ".activity.UserinfoActivity", ".activity.XiaoxiActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            map.findViewById(rows[i]).performClick();
+            assertEquals(screens[i], started());
+        }
+    }
+
+    @Test
+    public void aVisitorIsSentToLogInAndCannotAskForHelp() {
+        Activity map = Robolectric.buildActivity(FadanMapActivity.class).setup().get();
+        Screens.pass(1500);
+        map.findViewById(R.id.ll_fadan_persion).performClick();
+        assertEquals(".activity.LoginActivity", started());
+        map.findViewById(R.id.ll_fadan_xiaoxi).performClick();
+        assertEquals(".activity.LoginActivity", started());
+        map.findViewById(R.id.rl_help).performClick();
+        assertNull(started());
+    }
+}

@@ -59,7 +59,6 @@ public class FadanMapActivityTest {
     public void thePosterSeesTheHelpersNearbyAndAsksForHelpFromHere() {
         String phone = Screens.newPhone();
         ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", Screens.newUser(phone, "" + lat, "" + lon));
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DBG
         helperAt("near1-" + phone, 0.001);
         helperAt("near2-" + phone, 0.02); // about 2.2 km
         helperAt("far-" + phone, 0.05); // about 5.6 km: beyond the 3 km asked for
@@ -67,7 +66,6 @@ public class FadanMapActivityTest {
         TextView count = (TextView) map.findViewById(R.id.tv_leifengnum);
         // the list found holds the poster's own upload too
         Parties.until(() -> "附近有2位活雷锋,听候差遣".equals(count.getText().toString()));
-        System.out.println("DBG[" + count.getText() + "] " + ((android.view.View) count.getParent()).getVisibility());
         assertEquals("附近有2位活雷锋,听候差遣", count.getText().toString());
 
         map.findViewById(R.id.rl_help).performClick();
@@ -80,8 +78,12 @@ public class FadanMapActivityTest {
         assertEquals("" + lat, ACache.get(map).getAsString("mlatitude"));
 
         map.findViewById(R.id.ll_fadan_persion).performClick();
-        Screens.pass(500);
-        assertTrue(((DrawerLayout) map.findViewById(R.id.drawer_layout)).isDrawerOpen(map.findViewById(R.id.fadan_left)));
+        DrawerLayout drawer = (DrawerLayout) map.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 30; frame++) { // the frames a display would draw while the drawer slides in
+            Screens.pass(100);
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(map.findViewById(R.id.fadan_left)));
         assertTrue(Screens.texts(map).containsAll(Arrays.asList(phone, "0单", "0.00元")));
         int[] rows = {R.id.rl_fadancl_order, R.id.rl_fadancl_yue, R.id.rl_fadancl_shezhi, R.id.iv_fadancl_head, R.id.ll_fadan_xiaoxi};
         String[] screens = {".activity.MyOrderActivity", ".activity.FdChaXunActivity", ".activity.SttingActivity",

@@ -58,6 +58,27 @@ public class PictureActivityTest {
         assertEquals("3", ((TextView) photos.findViewById(R.id.position_tv_count)).getText().toString());
         assertEquals("3", ((TextView) photos.findViewById(R.id.sum_tv_count)).getText().toString());
 
+        assertSaves(photos, 300, 300);
+    }
+
+    @Test
+    public void fromTheDetailsThePhotoSwipedToIsTheOneSaved() {
+        Screens.loggedIn(Screens.newPhone(), true);
+        Activity details = DetailsActivityTest.details(FLOWERS);
+        GridView grid = (GridView) details.findViewById(R.id.details_image_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0); // the details show the photos in order: the 400x300 one
+        Activity photos = Screens.open(Screens.nextStarted());
+        Screens.pass(2000);
+        ViewPager pager = (ViewPager) photos.findViewById(R.id.pic_view_pager);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1); // a swipe to the next
+        Screens.pass(1000);
+        assertEquals("2", ((TextView) photos.findViewById(R.id.position_tv_count)).getText().toString());
+        assertSaves(photos, 300, 400);
+    }
+
+    /** Taps save: the photo (of that size) lands in the phone's pictures and the gallery is told. */
+    private static void assertSaves(Activity photos, int width, int height) {
         photos.findViewById(R.id.download_iv_image).performClick();
         Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() > 0, 10000);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -67,7 +88,7 @@ public class PictureActivityTest {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getPath(), size);
-        assertEquals(300, size.outWidth);
-        assertEquals(300, size.outHeight);
+        assertEquals(width, size.outWidth);
+        assertEquals(height, size.outHeight);
     }
 }

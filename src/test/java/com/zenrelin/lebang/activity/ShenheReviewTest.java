@@ -56,6 +56,8 @@ public class ShenheReviewTest {
         assertTrue(shows(main, "3"));
         assertEquals("3", ACache.get(app).getAsString("mstate"));
         assertEquals(View.GONE, main.get().findViewById(R.id.ll_personal_application).getVisibility());
+        main.get().findViewById(R.id.ll_personal_myorder).performClick();
+        assertEquals(AllOrderActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
 
         Activity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
         select.findViewById(R.id.rl_leifeng).performClick();

@@ -1,13 +1,10 @@
 package com.zenrelin.lebang.fragment;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
-import com.zenrelin.lebang.activity.AllOrderActivity;
-import com.zenrelin.lebang.activity.Dengdaishenhe;
 import com.zenrelin.lebang.activity.FdChaXunActivity;
 import com.zenrelin.lebang.activity.MainActivity;
 import com.zenrelin.lebang.activity.MyNewThingActivity;
@@ -75,23 +72,5 @@ public class PersonalFragmentTest {
         assertEquals(SttingActivity.class.getName(), opened(main, R.id.ll_personal_setup));
         // a user who has not applied yet is offered the helper application
         assertEquals(ShenqingLeiFengActivity.class.getName(), opened(main, R.id.ll_personal_application));
-    }
-
-    @Test
-    public void theHelperApplicationRowAndTheOrderRowFollowTheReview() {
-        String openid = Screens.loggedIn(Screens.newPhone(), true);
-        Screens.call("/apps/user.php", "bs", "shenhe", "openid", openid, "name", "王明", "sex", "1",
-                "birthday", "1985-01-01", "idnumber", "330106198501010011", "location", "文三路1号", "profession", "1");
-        ActivityController<MainActivity> controller = meTab();
-        final Activity main = controller.get();
-        // waiting for the review
-        assertTrue(Screens.waitFor(() -> "2".equals(cache.getAsString("mstate")), 20000));
-        assertEquals(Dengdaishenhe.class.getName(), opened(main, R.id.ll_personal_application));
-
-        // approved: the row goes, and my orders are the helper's
-        Screens.call("/stub/review", "openid", openid, "pass", "1");
-        controller.pause().resume();
-        assertTrue(Screens.waitFor(() -> main.findViewById(R.id.ll_personal_application).getVisibility() == View.GONE, 20000));
-        assertEquals(AllOrderActivity.class.getName(), opened(main, R.id.ll_personal_myorder));
     }
 }

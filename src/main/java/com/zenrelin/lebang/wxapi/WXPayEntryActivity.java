@@ -221,6 +221,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 							i.putExtra("orderid", wx_orderid);
 							i.putExtra("time", wx_time);
 							i.putExtra("address", wx_address);
+							i.putExtra("shangpinjiage", mCache.getAsString("helpcommodityprice"));
 							i.putExtra("ganxiejin", wx_ganxiejin);
 							i.putExtra("need", wx_need);
 							startActivity(i);

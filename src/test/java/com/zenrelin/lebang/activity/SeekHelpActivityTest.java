@@ -184,6 +184,7 @@ public class SeekHelpActivityTest {
         assertNotNull(calling);
         String orderid = ACache.get(form).getAsString("wx_orderid");
         assertEquals(orderid, calling.getStringExtra("orderid"));
+        assertEquals("5.5", calling.getStringExtra("shangpinjiage"));
         JSONObject order = new JSONObject(Screens.call("/apps/order.php", "bs", "sel", "order_id", orderid))
                 .getJSONObject("obj").getJSONArray("content").getJSONObject(0);
         assertEquals("2", order.getString("status"));

@@ -8,20 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.utils.ACache;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 充值：输入金额，取预支付参数（wxpay）后用微信支付。
@@ -29,7 +19,6 @@ import org.json.JSONObject;
  */
 public class ChongZhiActivity extends Activity {
 
-    private static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
     private ACache mCache;
     private EditText et_chongzhi_money;
@@ -69,39 +58,6 @@ public class ChongZhiActivity extends Activity {
         params.addBodyParameter("bs", "wxpay");
         params.addBodyParameter("openid", mCache.getAsString("mopenid"));
         params.addBodyParameter("money", money);
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/apps/order.php?", params, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                dialog.dismiss();
-                try {
-                    JSONObject json = new JSONObject(responseInfo.result);
-                    if ("200".equals(json.optString("code"))) {
-                        JSONObject obj = json.getJSONObject("obj");
-                        PayReq req = new PayReq();
-                        req.appId = obj.optString("appid");
-                        req.partnerId = obj.optString("partnerid");
-                        req.prepayId = obj.optString("prepayid");
-                        req.nonceStr = obj.optString("noncestr");
-                        req.timeStamp = obj.optString("timestamp");
-                        req.packageValue = obj.optString("package");
-                        req.sign = obj.optString("sign");
-                        IWXAPI api = WXAPIFactory.createWXAPI(ChongZhiActivity.this, APP_ID);
-                        api.registerApp(APP_ID);
-                        api.sendReq(req);
-                        finish();
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                dialog.dismiss();
-                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
-            }
-        });
+        SeekHelpActivity.wxpay(this, dialog, params);
     }
 }

@@ -246,7 +246,7 @@ public class SeekHelpActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * 取预支付参数（wxpay），交给微信支付；这一页就此关闭
+     * 按订单金额支付
      */
     private void pay(String orderid) {
         double total = Double.parseDouble(ganxiejin) + (TextUtils.isEmpty(shangpin) ? 0 : Double.parseDouble(shangpin));
@@ -255,6 +255,13 @@ public class SeekHelpActivity extends Activity implements View.OnClickListener {
         params.addBodyParameter("openid", mCache.getAsString("mopenid"));
         params.addBodyParameter("order_id", orderid);
         params.addBodyParameter("money", String.valueOf(total));
+        wxpay(this, dialog, params);
+    }
+
+    /**
+     * 取预支付参数（wxpay），交给微信支付，回答到 WXPayEntryActivity；发起的这一页就此关闭（充值 ChongZhiActivity 也用）
+     */
+    static void wxpay(final Activity activity, final ProgressDialog dialog, RequestParams params) {
         new HttpUtils().send(HttpRequest.HttpMethod.POST, URL, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -271,22 +278,22 @@ public class SeekHelpActivity extends Activity implements View.OnClickListener {
                         req.timeStamp = obj.optString("timestamp");
                         req.packageValue = obj.optString("package");
                         req.sign = obj.optString("sign");
-                        IWXAPI api = WXAPIFactory.createWXAPI(SeekHelpActivity.this, APP_ID);
+                        IWXAPI api = WXAPIFactory.createWXAPI(activity, APP_ID);
                         api.registerApp(APP_ID);
                         api.sendReq(req);
-                        finish();
+                        activity.finish();
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 dialog.dismiss();
-                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -162,7 +162,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
 
         //初始化页面
         initView();
-//R
+        EventBus.getDefault().register(this);
 
         //给listview加载HeadView
         listView.addHeaderView(view);

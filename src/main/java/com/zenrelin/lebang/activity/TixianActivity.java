@@ -68,29 +68,36 @@ public class TixianActivity extends Activity {
         params.addBodyParameter("bs", "tixian");
         params.addBodyParameter("openid", mCache.getAsString("mopenid"));
         params.addBodyParameter("money", money);
+        send(this, dialog, params, "提现失败", "提现申请已提交");
+    }
+
+    /**
+     * 提交到 user.php：成功时提示 done 并关闭这一页，否则提示服务器的 msg（没有就提示 failed）。添加银行卡（TixianAddBandActivity）也用
+     */
+    static void send(final Activity activity, final ProgressDialog dialog, RequestParams params, final String failed, final String done) {
         new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/apps/user.php?", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 dialog.dismiss();
-                String msg = "提现失败";
+                String msg = failed;
                 try {
                     JSONObject json = new JSONObject(responseInfo.result);
                     msg = json.optString("msg", msg);
                     if ("200".equals(json.optString("code"))) {
-                        Toast.makeText(getApplicationContext(), "提现申请已提交", Toast.LENGTH_SHORT).show();
-                        finish();
+                        Toast.makeText(activity.getApplicationContext(), done, Toast.LENGTH_SHORT).show();
+                        activity.finish();
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 dialog.dismiss();
-                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,17 +8,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.utils.ACache;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 添加提现银行卡（selbank 查到没有卡时打开）：持卡人、开户银行、卡号（addbank）
@@ -68,31 +61,7 @@ public class TixianAddBandActivity extends Activity {
         params.addBodyParameter("name", name);
         params.addBodyParameter("bank", bank);
         params.addBodyParameter("card", card);
-        new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/apps/user.php?", params, new RequestCallBack<String>() {
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                dialog.dismiss();
-                String msg = "添加失败";
-                try {
-                    JSONObject json = new JSONObject(responseInfo.result);
-                    msg = json.optString("msg", msg);
-                    if ("200".equals(json.optString("code"))) {
-                        // The balance screen's withdraw button now finds the card and opens TixianActivity.
-                        Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
-                        finish();
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                dialog.dismiss();
-                Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
-            }
-        });
+        // on success the balance screen's withdraw button finds the card and opens TixianActivity
+        TixianActivity.send(this, dialog, params, "添加失败", "添加成功");
     }
 }

@@ -216,6 +216,19 @@ public class LfOrderRunning extends Activity implements
             }
         });
 
+        ll_daohang.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                //从自己的位置步行导航到发单者
+                Intent intent = new Intent(LfOrderRunning.this, DaoHangActivity.class);
+                intent.putExtra("qidian_jing", mCache.getAsString("mlongitude"));
+                intent.putExtra("qidian_wei", mCache.getAsString("mlatitude"));
+                intent.putExtra("fadanzhe_jing", olong);
+                intent.putExtra("fadanzhe_wei", olat);
+                startActivity(intent);
+            }
+        });
+
         lf_iv_badge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,9 +41,13 @@ public class LfOrderRunningTest {
     }
 
     @Test
-    public void theOrderIsShownAndFinishingItAsksForARating() {
+    public void theOrderIsShownAndFinishingItAsksForARating() throws Exception {
         assertTrue(Screens.texts(running).contains("22.0元(商品价格:12.00元+感谢金:10.00元)"));
         assertTrue(Screens.texts(running).contains("买两斤苹果"));
+        running.findViewById(R.id.lf_ll_daohang).performClick();
+        Intent walk = HomeMapActivityTest.started(DaoHangActivity.class);
+        assertEquals(Parties.order(order).getString("olat"), walk.getStringExtra("fadanzhe_wei"));
+        assertEquals(ACache.get(running).getAsString("mlongitude"), walk.getStringExtra("qidian_jing"));
         Screens.call(Parties.ORDER, "bs", "order_end", "order_id", order); // the poster finishes it
         assertTrue(Parties.until(running::isFinishing));
         Intent rate = HomeMapActivityTest.started(PingjiaActivity.class);

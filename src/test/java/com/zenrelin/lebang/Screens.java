@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.Socket;
@@ -264,6 +265,15 @@ public final class Screens {
      * this drops the one that keeps the last test's Context (SaveDataUtils, which would write the profile into the
      * last test's cache). Call it first in a test that logs in.
      */
+    /**
+     * The event bus of a new process: screens that earlier tests left open (on a device gone with their process)
+     * no longer receive this test's events.
+     */
+    public static void newBus() {
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(de.greenrobot1.event.EventBus.class, "defaultInstance", null);
+    }
+
     public static void newProcess() {
         try {
             java.lang.reflect.Field instance = com.zenrelin.lebang.utils.SaveDataUtils.class.getDeclaredField("instance");

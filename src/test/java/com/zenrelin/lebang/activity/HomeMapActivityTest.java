@@ -25,6 +25,7 @@ public class HomeMapActivityTest {
 
     @Before
     public void calledForAnOrder() {
+        Screens.newBus();
         Screens.awaitServer();
         me = Parties.signIn(true);
         poster = Parties.user();

@@ -73,15 +73,20 @@ public class BaseActivity extends FragmentActivity implements OnDataListener {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
+        showFailure(mContext, state);
+    }
+
+    /** The toast for a request that failed in the given AsyncTaskManager state (also BaseFragment's). */
+    public static void showFailure(Context context, int state) {
         switch (state) {
             case AsyncTaskManager.REQUEST_ERROR_CODE:
-                NToast.shortToast(mContext, "发送网络请求失败");
+                NToast.shortToast(context, "发送网络请求失败");
                 break;
             case AsyncTaskManager.HTTP_NULL_CODE:
-                NToast.shortToast(mContext, "网络不可用");
+                NToast.shortToast(context, "网络不可用");
                 break;
             case AsyncTaskManager.HTTP_ERROR_CODE:
-                NToast.shortToast(mContext, "网络有问题");
+                NToast.shortToast(context, "网络有问题");
                 break;
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.sd.core.network.async.AsyncTaskManager;
 import com.sd.core.network.async.OnDataListener;
 import com.sd.core.network.http.HttpException;
-import com.sd.core.utils.NToast;
+import com.zenrelin.lebang.activity.BaseActivity;
 import com.zenrelin.lebang.common.ApiAction;
 
 /**
@@ -56,16 +56,6 @@ public abstract class BaseFragment extends Fragment implements OnDataListener {
 
     @Override
     public void onFailure(int requestCode, int state, Object result) {
-        switch (state) {
-            case AsyncTaskManager.REQUEST_ERROR_CODE:
-                NToast.shortToast(mContext, "发送网络请求失败");
-                break;
-            case AsyncTaskManager.HTTP_NULL_CODE:
-                NToast.shortToast(mContext, "网络不可用");
-                break;
-            case AsyncTaskManager.HTTP_ERROR_CODE:
-                NToast.shortToast(mContext, "网络有问题");
-                break;
-        }
+        BaseActivity.showFailure(mContext, state);
     }
 }

@@ -3,7 +3,6 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -40,7 +39,7 @@ public class ChongZhiActivity extends Activity {
             @Override
             public void onClick(View view) {
                 String money = et_chongzhi_money.getText().toString().trim();
-                if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
+                if (TixianActivity.amount(money) <= 0) {
                     Toast.makeText(getApplicationContext(), "请输入充值金额", Toast.LENGTH_SHORT).show();
                 } else {
                     pay(money);

@@ -464,7 +464,10 @@ public class FadanMapActivity extends BaseActivity implements LocationSource, AM
             if (nearbySearchResult!=null&&nearbySearchResult.getNearbyInfoList()!=null&&nearbySearchResult.getNearbyInfoList().size()>0){
                 Log.e(TAG, "一共" +nearbySearchResult.getNearbyInfoList().size() + "个人");
                 // Each marker here is removed by aMap.clear() on the next successful fix.
-                for (int i = 0; i < nearbySearchResult.getNearbyInfoList().size() - 1; i++) {
+                for (int i = 0; i < nearbySearchResult.getNearbyInfoList().size(); i++) {
+                    if (nearbySearchResult.getNearbyInfoList().get(i).getUserID().equals(mopenid)) {
+                        continue; // 发单者自己的位置
+                    }
                     MarkerOptions makerOption = new MarkerOptions();
                     makerOption.position(new LatLng(nearbySearchResult.getNearbyInfoList().get(i).getPoint().getLatitude(), nearbySearchResult.getNearbyInfoList().get(i).getPoint().getLongitude()));
                     makerOption.visible(true);

@@ -448,6 +448,7 @@ public class LfOrderRunning extends Activity implements
                         Log.e("BADGE==VIEW", String.valueOf(runningOrdernum));
                         lf_iv_badge.setNum(runningOrdernum);
                         lf_tv_jiedan_yaoqiu.setText(orderinfo.getDemand());
+                        lf_tv_jiedan_address.setText(orderinfo.getLocation());
                         if (orderinfo.getFen() != null) {
                             Float fen = Float.parseFloat(orderinfo.getFen());
                             lf_ratingbar_fadanzhe_start.setStar(fen);

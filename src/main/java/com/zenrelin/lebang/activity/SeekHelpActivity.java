@@ -159,7 +159,7 @@ public class SeekHelpActivity extends Activity implements View.OnClickListener {
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, minute);
                 calendar.set(Calendar.SECOND, 0);
-                if (calendar.before(Calendar.getInstance())) {
+                if (calendar.getTimeInMillis() / 60000 < System.currentTimeMillis() / 60000) {
                     calendar.add(Calendar.DAY_OF_MONTH, 1);
                 }
                 starttime = calendar.getTimeInMillis() / 1000;

@@ -2,6 +2,7 @@ package com.zenrelin.lebang.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,7 +52,7 @@ public class TixianActivity extends Activity {
             @Override
             public void onClick(View view) {
                 String money = et_tixian_money.getText().toString().trim();
-                if (TextUtils.isEmpty(money) || Double.parseDouble(money) <= 0) {
+                if (amount(money) <= 0) {
                     Toast.makeText(getApplicationContext(), "请输入提现金额", Toast.LENGTH_SHORT).show();
                 } else if (Double.parseDouble(money) > yue) {
                     Toast.makeText(getApplicationContext(), "余额不足", Toast.LENGTH_SHORT).show();
@@ -60,6 +61,17 @@ public class TixianActivity extends Activity {
                 }
             }
         });
+    }
+
+    /**
+     * 输入的金额，不是数字（如只有 "."）时为 0。充值（ChongZhiActivity）也用
+     */
+    static double amount(String money) {
+        try {
+            return Double.parseDouble(money);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void tixian(String money) {
@@ -72,7 +84,7 @@ public class TixianActivity extends Activity {
     }
 
     /**
-     * 提交到 user.php：成功时提示 done 并关闭这一页，否则提示服务器的 msg（没有就提示 failed）。添加银行卡（TixianAddBandActivity）也用
+     * 提交到 user.php：成功时提示 done 并关闭这一页（提现后打开余额页，重新读余额），否则提示服务器的 msg（没有就提示 failed）。添加银行卡（TixianAddBandActivity）也用
      */
     static void send(final Activity activity, final ProgressDialog dialog, RequestParams params, final String failed, final String done) {
         new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/apps/user.php?", params, new RequestCallBack<String>() {
@@ -86,6 +98,9 @@ public class TixianActivity extends Activity {
                     if ("200".equals(json.optString("code"))) {
                         Toast.makeText(activity.getApplicationContext(), done, Toast.LENGTH_SHORT).show();
                         activity.finish();
+                        if (activity instanceof TixianActivity) {
+                            activity.startActivity(new Intent(activity, FdChaXunActivity.class));
+                        }
                         return;
                     }
                 } catch (JSONException e) {

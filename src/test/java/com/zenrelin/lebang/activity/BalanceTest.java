@@ -54,6 +54,9 @@ public class BalanceTest {
     private static Activity recharge(Activity balance, String money) {
         balance.findViewById(R.id.rl_chongzhi).performClick();
         Activity recharge = Screens.open(Screens.nextStarted());
+        ((EditText) recharge.findViewById(R.id.et_chongzhi_money)).setText(".");
+        recharge.findViewById(R.id.rl_chongzhi_pay).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         ((EditText) recharge.findViewById(R.id.et_chongzhi_money)).setText(money);
         recharge.findViewById(R.id.rl_chongzhi_pay).performClick();
         Screens.pass(1000);
@@ -112,6 +115,9 @@ public class BalanceTest {
         assertEquals("50.00", withdraw.getStringExtra("money"));
         Activity tixian = Screens.open(withdraw);
         EditText amount = (EditText) tixian.findViewById(R.id.et_tixian_money);
+        amount.setText(".");
+        tixian.findViewById(R.id.rl_tixian_commit).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         amount.setText("60");
         tixian.findViewById(R.id.rl_tixian_commit).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
@@ -120,7 +126,10 @@ public class BalanceTest {
         Screens.pass(1000);
         assertTrue(tixian.isFinishing());
 
-        List<String> texts = Screens.texts(balance());
+        Activity after = Screens.open(Screens.nextStarted()); // the balance anew
+        assertEquals(FdChaXunActivity.class, after.getClass());
+        Screens.pass(1000);
+        List<String> texts = Screens.texts(after);
         assertTrue(texts.toString(), texts.contains("30.00") && texts.contains("-20.00") && texts.contains("提现"));
     }
 

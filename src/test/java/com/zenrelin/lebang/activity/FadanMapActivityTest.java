@@ -67,6 +67,14 @@ public class FadanMapActivityTest {
         // the list found holds the poster's own upload too
         Parties.until(() -> "附近有2位活雷锋,听候差遣".equals(count.getText().toString()));
         assertEquals("附近有2位活雷锋,听候差遣", count.getText().toString());
+        java.util.List<Double> marked = new java.util.ArrayList<Double>(); // the helpers', not the poster's own spot
+        for (com.amap.api.maps.model.Marker marker : ((com.amap.api.maps.MapView) map.findViewById(R.id.fadan_map)).getMap().getMapScreenMarkers()) {
+            marked.add(marker.getPosition().latitude - lat);
+        }
+        java.util.Collections.sort(marked);
+        assertEquals(2, marked.size());
+        assertEquals(0.001, marked.get(0), 1e-6);
+        assertEquals(0.02, marked.get(1), 1e-6);
 
         map.findViewById(R.id.rl_help).performClick();
         Intent ask = Screens.nextStarted();

@@ -44,6 +44,7 @@ public class LfOrderRunningTest {
     public void theOrderIsShownAndFinishingItAsksForARating() throws Exception {
         assertTrue(Screens.texts(running).contains("22.0元(商品价格:12.00元+感谢金:10.00元)"));
         assertTrue(Screens.texts(running).contains("买两斤苹果"));
+        assertTrue(Screens.texts(running).contains(Parties.order(order).getString("location")));
         running.findViewById(R.id.lf_ll_daohang).performClick();
         Intent walk = HomeMapActivityTest.started(DaoHangActivity.class);
         assertEquals(Parties.order(order).getString("olat"), walk.getStringExtra("fadanzhe_wei"));

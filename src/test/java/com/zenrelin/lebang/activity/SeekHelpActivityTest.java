@@ -85,6 +85,8 @@ public class SeekHelpActivityTest {
         ((EditText) form.findViewById(R.id.et_seek_help_need)).setText("帮我取个快递");
         form.findViewById(R.id.rl_seek_help_time).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date());
+        assertTrue(((TextView) form.findViewById(R.id.tv_seek_help_time)).getText().toString().startsWith(today)); // the current minute
 
         form.findViewById(R.id.rl_seek_help_address).performClick();
         forResult(form, InputMapActivity.class, new Act<InputMapActivity>() {

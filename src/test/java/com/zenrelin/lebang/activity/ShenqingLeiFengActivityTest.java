@@ -107,6 +107,7 @@ public class ShenqingLeiFengActivityTest {
         assertEquals(ID_NUMBER, text(form, R.id.tv_shenfen));
         assertEquals("女", text(form, R.id.tv_sex));
         assertEquals("教师", text(form, R.id.tv_zhiye));
+        assertEquals("年龄", ((TextView) ((ViewGroup) form.findViewById(R.id.rl_age)).getChildAt(0)).getText().toString());
         String address = text(form, R.id.tv_address_name);
         assertFalse(address.isEmpty());
 

@@ -80,13 +80,13 @@ public class TixianActivity extends Activity {
         params.addBodyParameter("bs", "tixian");
         params.addBodyParameter("openid", mCache.getAsString("mopenid"));
         params.addBodyParameter("money", money);
-        send(this, dialog, params, "提现失败", "提现申请已提交");
+        send(this, dialog, params, "提现失败", "提现申请已提交", new Intent(this, FdChaXunActivity.class));
     }
 
     /**
-     * 提交到 user.php：成功时提示 done 并关闭这一页（提现后打开余额页，重新读余额），否则提示服务器的 msg（没有就提示 failed）。添加银行卡（TixianAddBandActivity）也用
+     * 提交到 user.php：成功时提示 done、关闭这一页并打开 next（提现后是余额页，重新读余额；为 null 时不打开），否则提示服务器的 msg（没有就提示 failed）。添加银行卡（TixianAddBandActivity）也用
      */
-    static void send(final Activity activity, final ProgressDialog dialog, RequestParams params, final String failed, final String done) {
+    static void send(final Activity activity, final ProgressDialog dialog, RequestParams params, final String failed, final String done, final Intent next) {
         new HttpUtils().send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/apps/user.php?", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -98,8 +98,8 @@ public class TixianActivity extends Activity {
                     if ("200".equals(json.optString("code"))) {
                         Toast.makeText(activity.getApplicationContext(), done, Toast.LENGTH_SHORT).show();
                         activity.finish();
-                        if (activity instanceof TixianActivity) {
-                            activity.startActivity(new Intent(activity, FdChaXunActivity.class));
+                        if (next != null) {
+                            activity.startActivity(next);
                         }
                         return;
                     }

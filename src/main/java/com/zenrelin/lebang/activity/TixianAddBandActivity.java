@@ -62,6 +62,6 @@ public class TixianAddBandActivity extends Activity {
         params.addBodyParameter("bank", bank);
         params.addBodyParameter("card", card);
         // on success the balance screen's withdraw button finds the card and opens TixianActivity
-        TixianActivity.send(this, dialog, params, "添加失败", "添加成功");
+        TixianActivity.send(this, dialog, params, "添加失败", "添加成功", null);
     }
 }

@@ -47,6 +47,7 @@ public class HomeMapActivityTest {
         assertTrue(Screens.texts(home).contains("买两斤苹果"));
         assertTrue(Screens.texts(home).contains("22.0元(商品价格12.00元+感谢金10.00元)"));
         assertTrue(Screens.texts(home).contains("22.06米")); // from 30.27415,120.15515 to the order at 30.2740,120.1550
+        assertTrue(((android.view.ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0).getFitsSystemWindows()); // below the translucent status bar
 
         home.findViewById(R.id.ll_qiangdan_qiangdan).performClick();
         final String[] grabs = {""};

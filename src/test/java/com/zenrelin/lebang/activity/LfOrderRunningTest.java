@@ -45,6 +45,7 @@ public class LfOrderRunningTest {
         assertTrue(Screens.texts(running).contains("22.0元(商品价格:12.00元+感谢金:10.00元)"));
         assertTrue(Screens.texts(running).contains("买两斤苹果"));
         assertTrue(Screens.texts(running).contains(Parties.order(order).getString("location")));
+        assertTrue(((android.view.ViewGroup) running.findViewById(android.R.id.content)).getChildAt(0).getFitsSystemWindows()); // below the translucent status bar
         running.findViewById(R.id.lf_ll_daohang).performClick();
         Intent walk = HomeMapActivityTest.started(DaoHangActivity.class);
         assertEquals(Parties.order(order).getString("olat"), walk.getStringExtra("fadanzhe_wei"));

@@ -377,8 +377,8 @@ public class BundActivity extends BaseActivity {
             HttpUtils http = new HttpUtils();
             http.download(touxiang,
                     "/sdcard/lebang/touxiang.jpg",
-                    true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
-                    true, // 如果从请求返回信息中获取到文件名，下载完成后自动重命名。
+                    false, // 每次重新下载，覆盖上次登录留下的头像文件，不接着旧文件续传。
+                    false, // 不按返回的文件名重命名：登录上传的就是这个固定路径。
                     new RequestCallBack<File>() {
 
                         @Override

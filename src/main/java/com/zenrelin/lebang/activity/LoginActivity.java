@@ -186,8 +186,11 @@ public class LoginActivity extends BaseActivity {
                 Toast.makeText(getApplicationContext(), "联网chenggong", Toast.LENGTH_SHORT).show();
                 LoginModelSucc.ObjBean loginModelSucc = (LoginModelSucc.ObjBean) result;
                 // A dlzt of 1 means the QQ account is already bound and logs in directly. Any
-                // other value goes to BundActivity with the QQ openid, avatar and nickname.
-                if(1==loginModelSucc.getDlzt()){
+                // other value goes to BundActivity with the QQ openid, avatar and nickname. A null
+                // result (the server refused the login) fails as in onFailure.
+                if(loginModelSucc==null){
+                    Toast.makeText(getApplicationContext(), "联网失败", Toast.LENGTH_SHORT).show();
+                }else if(1==loginModelSucc.getDlzt()){
                     //绑定成功
                     bt_login.setEnabled(false);
                     mCache.putString("mlogin","true");//保存登入信息
@@ -208,7 +211,9 @@ public class LoginActivity extends BaseActivity {
                 LoginModelSucc.ObjBean weixin = (LoginModelSucc.ObjBean) result;
                 // Same rule as QQ, but BundActivity also receives the WeChat unionid and uses the
                 // "wxopenid" extra key.
-                if(1==weixin.getDlzt()){
+                if(weixin==null){
+                    Toast.makeText(getApplicationContext(), "联网失败", Toast.LENGTH_SHORT).show();
+                }else if(1==weixin.getDlzt()){
                     //绑定成功
                     bt_login.setEnabled(false);
                     mCache.putString("mlogin","true");//保存登入信息

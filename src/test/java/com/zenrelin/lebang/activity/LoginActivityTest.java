@@ -144,6 +144,12 @@ public class LoginActivityTest {
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.nextStarted());
         assertFalse(login.isFinishing());
+        // a QQ or WeChat login that the server refuses (no login object) fails as a lost connection does
+        ((LoginActivity) login).onSuccess(LoginActivity.QQLOGIN, null);
+        assertEquals("联网失败", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((LoginActivity) login).onSuccess(LoginActivity.WEIXINLOGIN, null);
+        assertEquals("联网失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

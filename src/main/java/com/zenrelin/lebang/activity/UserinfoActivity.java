@@ -133,7 +133,8 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
         // One capture target per activity instance, named by the current millis; parent folders
-        // are created if absent.
+        // are created if absent, here and again when the camera is opened, as they cannot be made
+        // before the storage permission is granted.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
         imageUri = Uri.fromFile(file);
@@ -231,7 +232,7 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
                         tv_name.setText(name);
                     }
                     // Only "1" is kept as given; any other value is stored as "2".
-                    if (celainfo.getSex().equals("1")) {
+                    if ("1".equals(celainfo.getSex())) {
                         sex = celainfo.getSex();
                         tv_sex.setText("男");
                     } else {
@@ -435,6 +436,7 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
                             public void onClick(int which) {
                                 // Both sources compress with the same config; the result arrives
                                 // in takeSuccess.
+                                new File(imageUri.getPath()).getParentFile().mkdirs();
                                 getTakePhoto().onEnableCompress(compressConfig, true).onPickFromCapture(imageUri);
                             }
                         }).addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue,
@@ -545,12 +547,11 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
                 } else
                     sex = "2";
                 name = tv_name.getText().toString().trim();
-                if (!touxianghave) {
-                    Toast.makeText(getApplicationContext(), "头像不能为空", Toast.LENGTH_SHORT).show();
-                }
                 // Only the first empty field, in this order, is reported; the request goes out
                 // only when all are present.
-                if (TextUtils.isEmpty(name)) {
+                if (!touxianghave) {
+                    Toast.makeText(getApplicationContext(), "头像不能为空", Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(name)) {
                     Toast.makeText(getApplicationContext(), "昵称不能为空", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(sex)) {
                     Toast.makeText(getApplicationContext(), "性别不能为空", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
+import com.zenrelin.lebang.model.ReceiptUser;
 import com.zenrelin.lebang.utils.ACache;
 
 import org.junit.Before;
@@ -90,5 +91,18 @@ public class UserinfoActivityTest {
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.waitFor(info::isFinishing, 2000));
         assertEquals("阿明", cache.getAsString("mnikename"));
+
+        // nor a profile without an avatar, all else filled in
+        String openid = Screens.loggedIn(Screens.newPhone(), false);
+        Screens.call("/apps/user.php", "bs", "wsxx", "openid", openid, "nickname", "阿明", "sex", "1",
+                "birthday", "473385600", "profession", "1", "shequid", "1");
+        final Activity bare = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> "文三花园".equals(text(bare, R.id.tv_xiaoqu)), 20000));
+        bare.findViewById(R.id.tv_titlebar_right).performClick();
+        assertEquals("头像不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(Screens.waitFor(bare::isFinishing, 2000));
+        // a profile with no sex recorded reads as 女
+        ((UserinfoActivity) bare).onSuccess(3, new ReceiptUser());
+        assertEquals("女", text(bare, R.id.tv_sex));
     }
 }

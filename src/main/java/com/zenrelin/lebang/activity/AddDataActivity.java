@@ -163,6 +163,7 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
             touxianghave=true;
         }
         if (!TextUtils.isEmpty(nichneg)) {
+            name = nichneg;
             tv_name.setText(nichneg);
         }
 
@@ -179,7 +180,8 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
                     1);
         }
         // One timestamped capture file per activity creation. The parent "temp" folder is created
-        // if it is missing.
+        // if it is missing, here and again when the camera is opened, as it cannot be made before
+        // the storage permission is granted.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists())file.getParentFile().mkdirs();
         imageUri = Uri.fromFile(file);
@@ -270,13 +272,13 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
                 ReceiptUser celainfo = (ReceiptUser) result;
                 if (celainfo != null) {
 
-                    if (celainfo.getNickname() != null) {
+                    if (!TextUtils.isEmpty(celainfo.getNickname())) {
                         name = celainfo.getNickname();
                         tv_name.setText(name);
                     }
-                    // getSex() must not be null here. Any value other than "1" is treated as "2"
-                    // and shown as female.
-                    if (celainfo.getSex().equals("1")) {
+                    // Any value other than "1", a missing one too, is treated as "2" and shown as
+                    // female.
+                    if ("1".equals(celainfo.getSex())) {
                         sex = celainfo.getSex();
                         tv_sex.setText("男");
                     } else {
@@ -547,6 +549,7 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
+                                new File(imageUri.getPath()).getParentFile().mkdirs();
                                 getTakePhoto().onEnableCompress(compressConfig,true).onPickFromCapture(imageUri);
                             }
                         }).addSheetItem("相册", ActionSheetDialog.SheetItemColor.Blue,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
+import com.zenrelin.lebang.model.ReceiptUser;
 import com.zenrelin.lebang.utils.ACache;
 
 import org.junit.Before;
@@ -145,14 +146,15 @@ public class AddDataActivityTest {
     }
 
     @Test
-    public void theCommunitiesComeNearestFirstAndAFormWithoutAvatarIsNotSent() {
+    public void theCommunitiesComeNearestFirstAndAFormWithoutAvatarIsNotSent() throws Exception {
         Screens.loggedIn(Screens.newPhone(), false);
         // the phone is by 云栖社区, the last of the seed list
         cache.put("mlongitude", "120.133100");
         cache.put("mlatitude", "30.255100");
-        final Activity add = Robolectric.buildActivity(AddDataActivity.class).setup().get();
+        // the name comes with the intent; the server has none
+        final Activity add = Robolectric.buildActivity(AddDataActivity.class, new Intent().putExtra("nichneg", "小明")).setup().get();
         assertTrue(Screens.waitFor(() -> "女".equals(text(add, R.id.tv_sex)), 20000));
-        answer(add, name(add, "小明"));
+        assertEquals("小明", text(add, R.id.tv_name));
         answer(add, community(add, 0));
         assertEquals("云栖社区", text(add, R.id.tv_xiaoqu));
         while (Screens.nextStarted() != null) {
@@ -162,6 +164,11 @@ public class AddDataActivityTest {
         add.findViewById(R.id.tv_adddata_updata).performClick();
         assertEquals("touxianghave", ShadowToast.getTextOfLatestToast());
         assertFalse(Screens.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null, 2000));
+        // with an avatar, the next gap is the age, the name counts; a profile with no sex recorded reads as 女
+        avatar(add);
+        assertTrue(Screens.waitFor(() -> "str_birthday".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        ((AddDataActivity) add).onSuccess(3, new ReceiptUser());
+        assertEquals("女", text(add, R.id.tv_sex));
         // 跳过 leaves the profile for later
         add.findViewById(R.id.save_btn).performClick();
         assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());

@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
 
         // Order matters here. findViews fills the views that setListener wires up, and formatViews
-        // creates both fragments, which the initial transaction below needs.
+        // creates (or finds the restored) both fragments, which the initial transaction below needs.
         findViews();
         formatViews();
         setListener();
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity {
         isStait ="main_rb_one";
         if (!mNewThingFragment.isAdded()) {
             transaction.hide(mPersonalFragment);
-            transaction.add(R.id.fl_main, mNewThingFragment);
+            transaction.add(R.id.fl_main, mNewThingFragment, "NewThingFragment");
             transaction.show(mNewThingFragment);
             transaction.commit();
         } else {
@@ -148,9 +148,12 @@ public class MainActivity extends BaseActivity {
             Logger.init(TAG);
         }
 
-        //初始化创建Fragment
-        mNewThingFragment = new NewThingFragment();
-        mPersonalFragment = new PersonalFragment();
+        //初始化创建Fragment; when the activity is recreated, the fragments the manager restored are
+        // reused, so that no second set is added over them
+        mNewThingFragment = mFragmentManager.findFragmentByTag("NewThingFragment");
+        if (mNewThingFragment == null) mNewThingFragment = new NewThingFragment();
+        mPersonalFragment = mFragmentManager.findFragmentByTag("PersonalFragment");
+        if (mPersonalFragment == null) mPersonalFragment = new PersonalFragment();
 
     }
 
@@ -177,7 +180,7 @@ public class MainActivity extends BaseActivity {
                 main_tv_three.setTextColor(activity.getResources().getColor(R.color.denglucolor));
                 if (!mNewThingFragment.isAdded()) {
                     transaction.hide( mPersonalFragment);//隐藏当前的fragment
-                    transaction.add(R.id.fl_main,mNewThingFragment);
+                    transaction.add(R.id.fl_main,mNewThingFragment, "NewThingFragment");
 
                         transaction.show(mNewThingFragment);
                     transaction.commit();
@@ -212,7 +215,7 @@ public class MainActivity extends BaseActivity {
                             if (!mPersonalFragment.isAdded()) {
                                 Logger.wtf("meiyou");
                                 transaction.hide( mNewThingFragment);//隐藏当前的fragment
-                                transaction.add(R.id.fl_main,mPersonalFragment);
+                                transaction.add(R.id.fl_main,mPersonalFragment, "PersonalFragment");
                                 transaction.show(mPersonalFragment);
                                 transaction.commit();
                             }else {
@@ -261,7 +264,7 @@ public class MainActivity extends BaseActivity {
                         FragmentTransaction transaction = mFragmentManager.beginTransaction();
                         if (!mNewThingFragment.isAdded()) {
                             transaction.hide( mPersonalFragment);//隐藏当前的fragment
-                            transaction.add(R.id.fl_main,mNewThingFragment);
+                            transaction.add(R.id.fl_main,mNewThingFragment, "NewThingFragment");
                             transaction.show(mNewThingFragment);
                             transaction.commit();
                         }else {

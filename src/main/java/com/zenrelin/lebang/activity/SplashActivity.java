@@ -76,6 +76,16 @@ public class SplashActivity extends Activity {
         }, 2000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The repeating location started in initLocation ends with the splash.
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+    }
+
     private void populateData() {
         is_fitst = mCache.getAsString("isfitst");
         userstate = mCache.getAsString("userstate");
@@ -93,7 +103,7 @@ public class SplashActivity extends Activity {
     }
     /**
      * Repeating high-accuracy network location with reverse-geocoded address; each fix, roughly
-     * every 65 s, overwrites the cached values.
+     * every 65 s until the splash is destroyed, overwrites the cached values.
      */
     private AMapLocationClientOption getDefaultOption(){
         AMapLocationClientOption mOption = new AMapLocationClientOption();

@@ -3,6 +3,7 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +46,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunOpensTheGuideThenTheMainScreen() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(UPService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
         assertFalse(cache.getAsString("widthPixels").isEmpty());
         assertFalse(cache.getAsString("densityDpi").isEmpty());
@@ -54,6 +57,11 @@ public class SplashActivityTest {
         assertEquals("西湖区文三路1号", cache.getAsString("maddress"));
         Intent next = Screens.nextStarted();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        // the finished splash locates no more
+        splash.destroy();
+        cache.put("mlongitude", "0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        assertEquals("0", cache.getAsString("mlongitude"));
 
         Activity guide = Screens.open(next);
         Screens.tap(guide.getWindow().getDecorView(), "立即体验");
@@ -110,7 +118,8 @@ public class SplashActivityTest {
         cache.put("mnikename", "旧名字");
         // the profile changed elsewhere (another phone): the main screen fetches it on resume
         Screens.call("/apps/user.php", "bs", "wsxx", "openid", openid, "nickname", "新名字");
-        FragmentActivity main = start().get();
+        ActivityController<MainActivity> controller = start();
+        FragmentActivity main = controller.get();
         assertTrue(Screens.waitFor(() -> "新名字".equals(cache.getAsString("mnikename")), 20000));
         assertEquals("ture", cache.getAsString("imperfectinformation"));
 
@@ -133,5 +142,10 @@ public class SplashActivityTest {
         Screens.pass(200);
         assertTrue(shown(main) instanceof NewThingFragment);
 
+        // turned or restored: the two tabs come back once each, not a second set over them
+        main = controller.recreate().get();
+        Screens.pass(200);
+        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(main) instanceof NewThingFragment);
     }
 }

@@ -211,6 +211,7 @@ public class ReviseMobilelActivity extends BaseActivity {
 			      			.execute(new StringCallback() {  
 			      				@Override  
 			      				public void onError(Call call, Exception e, int id) {  
+			      					Toast.makeText(getApplicationContext(), "联网失败", Toast.LENGTH_SHORT).show();
 			      				}  												  
 			      				@Override  
 			      				public void onResponse(String response, int id) { 

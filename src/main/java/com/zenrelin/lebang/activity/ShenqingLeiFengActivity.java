@@ -512,8 +512,10 @@ public class ShenqingLeiFengActivity extends BaseActivity {
             // crop, and only the crop result (3) updates a view.
             case 1:
                 // The camera writes to tempFile, so the crop reads from there rather than from the
-                // returned Intent.
-                mPhotoUtils.startPhotoZoom(Uri.fromFile(mPhotoUtils.tempFile), 300);
+                // returned Intent. A cancelled capture wrote nothing and is not cropped.
+                if (resultCode == RESULT_OK) {
+                    mPhotoUtils.startPhotoZoom(Uri.fromFile(mPhotoUtils.tempFile), 300);
+                }
                 break;
             case 2:
                 if (data != null) {

@@ -432,7 +432,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                             if (!TextUtils.isEmpty(comments.getObj().getXinxianshi().get(0).getDianzanshu())) {
                                 tv_like_tv.setText(comments.getObj().getXinxianshi().get(0).getDianzanshu() + "人赞");
                             } else {
-                                tv_like_tv.setText("0人赞");
+                                tv_like_tv.setText("赞 0");
                             }
 
 
@@ -539,7 +539,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                                                         e.printStackTrace();
                                                     }
                                                     Log.e("db", "db-7");
-                                                    tv_like_tv.setText("赞 " + String.valueOf(Integer.parseInt(comments.getObj().getXinxianshi().get(0).getDianzanshu()) + 1));
+                                                    tv_like_tv.setText("赞 " + String.valueOf(Integer.parseInt(tv_like_tv.getText().toString().substring(2)) + 1));
                                                 }
                                             } else {
                                                 iv_head_iv.setImageResource(R.mipmap.shield_heartzan);
@@ -881,12 +881,12 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
         mDownTimer.setListener(new DownTimerListener() {
             @Override
             public void onTick(long millisUntilFinished) {
-                if (Integer.parseInt(String.valueOf(millisUntilFinished).substring(0, 2)) > 9) {
+                if (millisUntilFinished >= 10000) {
                     tv_ordertime.setText(String.valueOf(millisUntilFinished).substring(0, 2) + "s");
 
                 } else {
 
-                    tv_ordertime.setText(String.valueOf(millisUntilFinished).substring(0, 1) + "s");
+                    tv_ordertime.setText(String.valueOf(millisUntilFinished / 1000) + "s");
 
                 }
             }

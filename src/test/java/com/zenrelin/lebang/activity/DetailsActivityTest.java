@@ -3,6 +3,7 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
+import com.zenrelin.lebang.model.OrderComeBean;
 import com.zenrelin.lebang.utils.ACache;
 
 import org.json.JSONObject;
@@ -25,9 +27,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.onekeyshare.Shares;
+import de.greenrobot1.event.EventBus;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A post's details, opened from the feed: the post, its likers and comments, writing one, like, visitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +104,17 @@ public class DetailsActivityTest {
         Screens.pass(1000);
         assertEquals("赞 " + likes, text.getText().toString());
         assertEquals(likes, likes("1"));
+
+        details.findViewById(R.id.ll_like_ll).performClick(); // liked, then opened again: undone and liked anew
+        Screens.pass(1000);
+        Parties.close(details);
+        details = details(FLOWERS);
+        text = (TextView) details.findViewById(R.id.tv_like_tv);
+        for (int shown : new int[]{likes, likes + 1, likes}) {
+            details.findViewById(R.id.ll_like_ll).performClick();
+            Screens.pass(1000);
+            assertEquals("赞 " + shown, text.getText().toString());
+        }
     }
 
     @Test
@@ -128,6 +145,10 @@ public class DetailsActivityTest {
         TextView badge = (TextView) details.findViewById(R.id.tv_yijiedan);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
+        EventBus.getDefault().post(new OrderComeBean("{}")); // a new order's popup counts down its minute
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(51500));
+        String left = ((TextView) details.findViewById(R.id.tv_ordertime)).getText().toString();
+        assertTrue(left, left.matches("[89]s"));
         badge.performClick();
         Intent next = Screens.nextStarted();
         assertEquals(RunningOrderShowActivity.class.getName(), next.getComponent().getClassName());

@@ -339,7 +339,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                         e.printStackTrace();
                                     }
                                     Log.e("db","db-7");
-                                    ((NormalViewHolder)holder).counts_tv_like.setText("\u8d5e "+String.valueOf(Integer.parseInt(list.get(position).getDianzanshu())+1));
+                                    ((NormalViewHolder)holder).counts_tv_like.setText("\u8d5e "+String.valueOf(Integer.parseInt(((NormalViewHolder)holder).counts_tv_like.getText().toString().substring(2))+1));
                                 }else{
                                     if(Integer.parseInt(((NormalViewHolder)holder).counts_tv_like.getText().toString().substring(2))!=0){
                                         ((NormalViewHolder)holder).counts_tv_like.setText("\u8d5e "+String.valueOf(Integer.parseInt(((NormalViewHolder)holder).counts_tv_like.getText().toString().substring(2))-1));
@@ -498,10 +498,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 public void onClick(View v) {
                     if ("true".equals(mCache.getAsString("mlogin"))) {//判断是否登陆
                         if(!TextUtils.isEmpty(list.get(position).getId())){
-                            if(!TextUtils.isEmpty(list.get(position).getUser().getNickname().toString().trim())){
+                            if(!TextUtils.isEmpty(list.get(position).getUser().getNickname())){
                                 mTitle="分享"+list.get(position).getUser().getNickname().toString().trim()+"新鲜事";
 
-                            }else if(!TextUtils.isEmpty(list.get(position).getUser().getName().toString().trim())){
+                            }else if(!TextUtils.isEmpty(list.get(position).getUser().getName())){
                                 mTitle="分享"+list.get(position).getUser().getName().toString().trim()+"新鲜事";
                             }else{
                                 mTitle="分享游客的新鲜事";
@@ -588,7 +588,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                     animSet.play(scaleY).with(scaleX).after(anim);
                                     animSet.setDuration(1000);
                                     animSet.start();
-                                    ((WidthViewHolder)holder).counts_tv_like.setText("\u8d5e "+String.valueOf(Integer.parseInt(list.get(position).getDianzanshu())+1));
+                                    ((WidthViewHolder)holder).counts_tv_like.setText("\u8d5e "+String.valueOf(Integer.parseInt(((WidthViewHolder)holder).counts_tv_like.getText().toString().substring(2))+1));
                                     Log.e("db","db-5");
                                     try {
                                         likeis1=db.findFirst(Selector.from(Like.class).where("newThingId", "=", list.get(position).getId()));
@@ -644,7 +644,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 public void onClick(View v) {
                     Intent intent = new Intent(context,
                             PictureActivity.class);
-                    intent.putExtra("POSITION", String.valueOf(position));
+                    intent.putExtra("POSITION", String.valueOf(0));
                     intent.putExtra("THINGID", list.get(position).getId());
                     intent.putExtra("USERID",list.get(position).getOpenid());
                     Log.e("ASDS","ASD");
@@ -802,9 +802,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 flag=true;
                 zhuanFa(list.get(position).getId());
                 if(holder instanceof NormalViewHolder){
-                    ((NormalViewHolder)holder).counts_tv_share.setText("\u5206\u4eab "+String.valueOf(Integer.parseInt(list.get(position).getZhuanfashu())+1));
+                    ((NormalViewHolder)holder).counts_tv_share.setText("\u5206\u4eab "+String.valueOf(Integer.parseInt(((NormalViewHolder)holder).counts_tv_share.getText().toString().substring(3))+1));
                 }else if(holder instanceof WidthViewHolder){
-                    ((WidthViewHolder)holder).counts_tv_share.setText("\u5206\u4eab "+String.valueOf(Integer.parseInt(list.get(position).getZhuanfashu())+1));
+                    ((WidthViewHolder)holder).counts_tv_share.setText("\u5206\u4eab "+String.valueOf(Integer.parseInt(((WidthViewHolder)holder).counts_tv_share.getText().toString().substring(3))+1));
                 }
             }
 

@@ -33,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h6000dp")
 public class PictureActivityTest {
     static final String FLOWERS = "小区东门的紫藤花开了，早上去散步的邻居可以去看看。"; // seed post 1: 400x300, 300x400, 300x300
+    static final String KEYS = "捡到一串钥匙，挂着蓝色小熊，放在3号楼门卫处了。"; // seed post 2: one photo
 
     @Before
     public void setUp() {
@@ -47,6 +48,8 @@ public class PictureActivityTest {
         Screens.loggedIn(Screens.newPhone(), true);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.pass(2000);
+        Screens.childShowing((RecyclerView) main.findViewById(R.id.rv_new_thing), KEYS).findViewById(R.id.width_item_iv).performClick();
+        assertEquals("0", Screens.nextStarted().getStringExtra("POSITION")); // a post's one photo, whatever its row
         GridView grid = (GridView) Screens.childShowing((RecyclerView) main.findViewById(R.id.rv_new_thing), FLOWERS)
                 .findViewById(R.id.image_grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0); // the feed shows the photos newest first: the 300x300 one

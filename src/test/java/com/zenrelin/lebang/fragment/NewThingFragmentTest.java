@@ -133,6 +133,15 @@ public class NewThingFragmentTest {
             Screens.pass(1000);
             assertEquals("赞 " + likes, text(row, R.id.counts_tv_like));
             assertEquals(String.valueOf(likes), onServer((String) r[1], "dianzanshu"));
+
+            row.findViewById((Integer) r[2]).performClick(); // liked, then the feed opened again: undone and liked anew
+            Screens.pass(1000);
+            View again = row(feed(), (String) r[0]);
+            for (int shown : new int[]{likes, likes + 1, likes}) {
+                again.findViewById((Integer) r[2]).performClick();
+                Screens.pass(1000);
+                assertEquals("赞 " + shown, text(again, R.id.counts_tv_like));
+            }
         }
     }
 
@@ -171,6 +180,11 @@ public class NewThingFragmentTest {
         Screens.pass(1000);
         assertEquals("分享 " + (forwards + 1), text(row, R.id.counts_tv_share));
         assertEquals(String.valueOf(forwards + 1), onServer("2", "zhuanfashu"));
+        row.findViewById(R.id.width_comment_share_iv_ll).performClick();
+        Screens.pass(200);
+        Shares.complete();
+        Screens.pass(1000);
+        assertEquals("分享 " + (forwards + 2), text(row, R.id.counts_tv_share));
 
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         items.performItemClick(items.getChildAt(0), 0, 0); // 举报

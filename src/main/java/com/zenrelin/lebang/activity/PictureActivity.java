@@ -189,26 +189,12 @@ public class PictureActivity extends Activity{
 
                                         @Override
                                         public void onPageSelected(int i) {
-                                            mPicViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                                            position_tv_count.setText(String.valueOf(mPicViewPager.getCurrentItem()+1));
+                                            download_iv_image.setOnClickListener(new View.OnClickListener() {
                                                 @Override
-                                                public void onPageScrolled(int i, float v, int i1) {
-
-                                                }
-                                                @Override
-                                                public void onPageSelected(int i) {
-                                                    position_tv_count.setText(String.valueOf(mPicViewPager.getCurrentItem()+1));
-                                                    download_iv_image.setOnClickListener(new View.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(View view) {
-                                                            Toast.makeText(PictureActivity.this,"sdcscsd",Toast.LENGTH_SHORT).show();
-                                                            onDownLoad("http://www.community-app.example/photo/xinxianshi/" + listComments.get(0).getZhaopian().get(i).getZhaopian());
-                                                        }
-                                                    });
-                                                }
-
-                                                @Override
-                                                public void onPageScrollStateChanged(int i) {
-
+                                                public void onClick(View view) {
+                                                    Toast.makeText(PictureActivity.this,"sdcscsd",Toast.LENGTH_SHORT).show();
+                                                    onDownLoad("http://www.community-app.example/photo/xinxianshi/" + listComments.get(0).getZhaopian().get(i).getZhaopian());
                                                 }
                                             });
                                         }

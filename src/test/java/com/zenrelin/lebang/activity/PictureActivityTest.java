@@ -3,6 +3,7 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -78,6 +80,17 @@ public class PictureActivityTest {
         Screens.pass(1000);
         assertEquals("2", ((TextView) photos.findViewById(R.id.position_tv_count)).getText().toString());
         assertSaves(photos, 300, 400);
+    }
+
+    @Test
+    public void onAnOlderPlatformTheSwipeCountsAndSavesToo() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
+        try {
+            fromTheDetailsThePhotoSwipedToIsTheOneSaved();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** Taps save: the photo (of that size) lands in the phone's pictures and the gallery is told. */

@@ -216,9 +216,9 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                     if ("true".equals(mCache.getAsString("mlogin"))) {
-                        if (!TextUtils.isEmpty(list.get(position).getUser().getNickname().toString().trim())) {
+                        if (!TextUtils.isEmpty(list.get(position).getUser().getNickname())) {
                             mTitle = "分享" + list.get(position).getUser().getNickname().toString().trim() + "新鲜事";
-                        } else if (!TextUtils.isEmpty(list.get(position).getUser().getName().toString().trim())) {
+                        } else if (!TextUtils.isEmpty(list.get(position).getUser().getName())) {
                             mTitle = "分享" + list.get(position).getUser().getName().toString().trim() + "新鲜事";
                         } else {
                             mTitle = "分享游客的新鲜事";
@@ -348,9 +348,9 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 public void onClick(View view) {
                     if ("true".equals(mCache.getAsString("mlogin"))) {
                         if (!TextUtils.isEmpty(list.get(position).getId())) {
-                            if (!TextUtils.isEmpty(list.get(position).getUser().getNickname().toString().trim())) {
+                            if (!TextUtils.isEmpty(list.get(position).getUser().getNickname())) {
                                 mTitle = "分享" + list.get(position).getUser().getNickname().toString().trim() + "新鲜事";
-                            } else if (!TextUtils.isEmpty(list.get(position).getUser().getName().toString().trim())) {
+                            } else if (!TextUtils.isEmpty(list.get(position).getUser().getName())) {
                                 mTitle = "分享" + list.get(position).getUser().getName().toString().trim() + "新鲜事";
                             } else {
                                 mTitle = "分享游客的新鲜事";
@@ -421,7 +421,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, PictureActivity.class);
-                    intent.putExtra("POSITION", String.valueOf(position));
+                    intent.putExtra("POSITION", String.valueOf(0));
                     intent.putExtra("THINGID", list.get(position).getId());
                     intent.putExtra("USERID", list.get(position).getOpenid());
                     Log.e("ASDS", "ASD");
@@ -444,6 +444,11 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 ((WidthViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
                 ((WidthViewHolder) holder).counts_tv_say.setText("评论 " + list.get(position).getPinglunshu());
                 ((WidthViewHolder) holder).counts_tv_share.setText("分享 " + list.get(position).getZhuanfashu());
+            }
+            if ("0".equals(list.get(position).getShifoudianzan())) {
+                ((WidthViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
+            } else {
+                ((WidthViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartzan);
             }
             if (mOnItemClickListener != null) {
                 //为ItemView设置监听器

@@ -45,6 +45,7 @@ public class MyNewThingActivity extends Activity {
     private MyCommentAdapter commentAdapter;
     private int lastVisibleItem;
     private int currentPages = 1;
+    private boolean loadingMore;
     private LinearLayout fl_empty_my_new;
 
     @Override
@@ -84,14 +85,14 @@ public class MyNewThingActivity extends Activity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && commentAdapter != null
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && commentAdapter != null && !loadingMore
                         && (lastVisibleItem + 1) == commentAdapter.getItemCount()) {
-                    currentPages++;
+                    loadingMore = true;
                     String url = "http://api.community.example/apps/shequ.php?";
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("bs", "wodexinxianshian");
                     params.addBodyParameter("openid", mCache.getAsString("mopenid"));
-                    params.addBodyParameter("page", String.valueOf(currentPages));
+                    params.addBodyParameter("page", String.valueOf(currentPages + 1));
                     HttpUtils http = new HttpUtils();
                     http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
                         @Override
@@ -99,9 +100,13 @@ public class MyNewThingActivity extends Activity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    loadingMore = false;
                                     String json = MyUtil.decodeUnicode(responseInfo.result);
                                     News news = GsonUtil.jsonToBean(json, News.class);
-                                    if (news.getObj().getXinxianshi() != null) {
+                                    if (!"200".equals(news.getCode())) {
+                                        Toast.makeText(MyNewThingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                                    } else if (news.getObj().getXinxianshi() != null) {
+                                        currentPages++;
                                         for (int i = 0; i < news.getObj().getXinxianshi().size(); i++) {
                                             list.add(news.getObj().getXinxianshi().get(i));
                                         }
@@ -116,6 +121,7 @@ public class MyNewThingActivity extends Activity {
 
                         @Override
                         public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+                            loadingMore = false;
                             Toast.makeText(MyNewThingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             new_refresh_swipe.setRefreshing(false);
                         }
@@ -184,6 +190,7 @@ public class MyNewThingActivity extends Activity {
                         if (json.contains("200")) {
                             News news = GsonUtil.jsonToBean(json, News.class);
                             list.clear();
+                            currentPages = 1;
                             if (news.getObj().getXinxianshi() != null) {
                                 for (int i = 0; i < news.getObj().getXinxianshi().size(); i++) {
                                     list.add(i, news.getObj().getXinxianshi().get(i));

@@ -17,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** My posts, from the personal tab: the list, a like and its undo, delete. */
@@ -69,6 +73,36 @@ public class MyNewThingActivityTest {
         assertEquals("300", new JSONObject(Screens.call("/apps/shequ.php", "bs", "xinxianshixiangqing", "id", id)).getString("code"));
         assertEquals(2, list.getAdapter().getItemCount()); // refreshed once: the kept post and the footer
         assertNull(row(mine, gone));
+    }
+
+    /** The list scrolled to its end and come to rest, as a finger leaves it. */
+    private static void toTheEnd(RecyclerView list) {
+        List<RecyclerView.OnScrollListener> listeners = ReflectionHelpers.getField(list, "mScrollListeners");
+        for (RecyclerView.OnScrollListener listener : listeners) {
+            listener.onScrolled(list, 0, 0);
+            listener.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+        }
+    }
+
+    @Test
+    public void theNextPageComesAtTheEndOnceAndAfterAFailedLoad() throws Exception {
+        for (int i = 0; i <= 10; i++) {
+            post("第" + i + "条" + openid);
+        }
+        Activity mine = myPosts();
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.new_recyclerview_main);
+        assertEquals(11, list.getAdapter().getItemCount()); // ten posts and the footer
+        ACache cache = ACache.get(mine);
+        cache.putString("mopenid", "no-such-user"); // a load the server answers with an error
+        toTheEnd(list);
+        Screens.pass(1500);
+        cache.putString("mopenid", openid);
+        assertEquals(11, list.getAdapter().getItemCount());
+        toTheEnd(list);
+        toTheEnd(list); // again before the answer
+        Screens.pass(1500);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertNotNull(row(mine, "第0条" + openid));
     }
 
     @Test

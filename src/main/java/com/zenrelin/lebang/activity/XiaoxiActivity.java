@@ -162,6 +162,8 @@ public class XiaoxiActivity extends BaseActivity{
             case GETXIAOXI:
                 Toast.makeText(getApplicationContext(),"联网失败",Toast.LENGTH_SHORT).show();
                 rotateloading.stop();
+                // the page that failed is asked again by the next load
+                page = Math.max(1, page - 1);
                 break;
         }
     }

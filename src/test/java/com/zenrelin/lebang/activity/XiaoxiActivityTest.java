@@ -1,7 +1,10 @@
 package com.zenrelin.lebang.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -21,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The messages, from the map screen's message button: newest first, ten a page, pull to refresh, back. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,13 @@ public class XiaoxiActivityTest {
         assertFalse(texts.contains("雷锋招募"));
         assertEquals(12, list.getAdapter().getItemCount()); // the refresh header, ten messages, the footer
 
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // a load while offline, then online again
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Screens.pass(500);
+        assertEquals("联网失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Screens.pass(1500);
         texts = Screens.texts(messages);

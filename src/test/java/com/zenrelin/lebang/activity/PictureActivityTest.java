@@ -3,6 +3,7 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -33,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h6000dp")
 public class PictureActivityTest {
     static final String FLOWERS = "小区东门的紫藤花开了，早上去散步的邻居可以去看看。"; // seed post 1: 400x300, 300x400, 300x300
+    static final String KEYS = "捡到一串钥匙，挂着蓝色小熊，放在3号楼门卫处了。"; // seed post 2: one photo
 
     @Before
     public void setUp() {
@@ -47,6 +50,8 @@ public class PictureActivityTest {
         Screens.loggedIn(Screens.newPhone(), true);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.pass(2000);
+        Screens.childShowing((RecyclerView) main.findViewById(R.id.rv_new_thing), KEYS).findViewById(R.id.width_item_iv).performClick();
+        assertEquals("0", Screens.nextStarted().getStringExtra("POSITION")); // a post's one photo, whatever its row
         GridView grid = (GridView) Screens.childShowing((RecyclerView) main.findViewById(R.id.rv_new_thing), FLOWERS)
                 .findViewById(R.id.image_grid_view);
         grid.performItemClick(grid.getChildAt(0), 0, 0); // the feed shows the photos newest first: the 300x300 one
@@ -75,6 +80,17 @@ public class PictureActivityTest {
         Screens.pass(1000);
         assertEquals("2", ((TextView) photos.findViewById(R.id.position_tv_count)).getText().toString());
         assertSaves(photos, 300, 400);
+    }
+
+    @Test
+    public void onAnOlderPlatformTheSwipeCountsAndSavesToo() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
+        try {
+            fromTheDetailsThePhotoSwipedToIsTheOneSaved();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     /** Taps save: the photo (of that size) lands in the phone's pictures and the gallery is told. */

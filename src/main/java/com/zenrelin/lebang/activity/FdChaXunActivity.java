@@ -115,6 +115,10 @@ public class FdChaXunActivity extends Activity
                     {
                         page = 1;
                         totalyuemodel.clear();
+                        if (mAdapter != null)
+                        {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         initdData(page);
                         mRecyclerView.refreshComplete();
                     }

@@ -101,6 +101,9 @@ public class LfChaXunActivity extends Activity {
                     public void run() {
                         page=1;
                         totalyuemodel.clear();
+                        if(mAdapter!=null){
+                            mAdapter.notifyDataSetChanged();
+                        }
                         initdData(page);
                         mRecyclerView.refreshComplete();
                     }
@@ -290,6 +293,9 @@ public class LfChaXunActivity extends Activity {
         if(totalyuemodel!=null){
             page=1;
             totalyuemodel.clear();
+            if(mAdapter!=null){
+                mAdapter.notifyDataSetChanged();
+            }
             initdData(page);
             mRecyclerView.refreshComplete();
         }

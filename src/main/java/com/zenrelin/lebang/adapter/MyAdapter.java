@@ -63,6 +63,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
             viewHolder.tv_zhuangtai.setText("提现");
         }else if("2".equals(datas.get(position).getType())){
             viewHolder.tv_zhuangtai.setText("充值");
+        }else{
+            viewHolder.tv_zhuangtai.setText("");
         }
 
         String date = datas.get(position).getDate();

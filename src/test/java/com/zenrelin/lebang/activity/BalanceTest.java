@@ -2,7 +2,9 @@ package com.zenrelin.lebang.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.PayForTests;
 import com.zenrelin.lebang.R;
@@ -139,10 +141,16 @@ public class BalanceTest {
         String paid = OrderListsTest.order(poster, "用余额付的单");
         Screens.call(OrderListsTest.ORDER, "bs", "pay", "order_id", paid, "pays", "1");
         Screens.call(OrderListsTest.ORDER, "bs", "dels", "order_id", paid);
-        List<String> texts = Screens.texts(balance());
+        Activity balance = balance();
+        List<String> texts = Screens.texts(balance);
         // recharge +50, paid from the balance -17.50, refunded on cancel +17.50
         assertTrue(texts.toString(), texts.contains("50.00") && texts.contains("+50.00"));
         assertTrue(texts.contains("-17.50") && texts.contains("+17.50"));
+        Screens.call(USER, "bs", "addmoeny", "openid", poster, "pays", "2", "money", "10");
+        ViewGroup list = (ViewGroup) balance.findViewById(R.id.recyclerview);
+        Screens.pullDown(list); // the rows anew, one lower: each with its own label
+        assertTrue(Screens.texts(balance).contains("+10.00"));
+        assertEquals("", ((TextView) Screens.childShowing(list, "-17.50").findViewById(R.id.tv_zhuangtai)).getText().toString());
     }
 
     @Test

@@ -87,8 +87,6 @@ public class LfChaXunActivity extends Activity {
             public void onClick(View v) {
                 //首先需要看有没有银行卡
                 checkyinhang();
-
-                finish();
             }
         });
 
@@ -278,6 +276,7 @@ public class LfChaXunActivity extends Activity {
                             startActivity(intent);
 
                         }
+                        finish();
                     }
 
 

@@ -55,6 +55,7 @@ public class LfChaXunActivity extends Activity {
     private MyAdapter mAdapter;
     private List<YueModel> totalyuemodel;//外部申明一个集合，用来存放　多次请求回来的集合数据
     private RelativeLayout rl_lf;
+    private View emptyHeader;//没有记录时代替列表显示的余额
     private int page = 1;
 
 
@@ -216,11 +217,15 @@ public class LfChaXunActivity extends Activity {
 
                             mRecyclerView.setVisibility(View.GONE);
                             View view = LayoutInflater.from(LfChaXunActivity.this).inflate(R.layout.recyclerview_header, (ViewGroup) findViewById(android.R.id.content),false);
+                            rl_lf.removeView(emptyHeader);
+                            emptyHeader = view;
                             rl_lf.addView(view);
                             TextView textView= (TextView) view.findViewById(R.id.tv_head_yue);
                             textView.setText("0.00");
 
                         } else {
+                            rl_lf.removeView(emptyHeader);
+                            mRecyclerView.setVisibility(View.VISIBLE);
                             if (!(("0").equals(yueinfo.getMoney())) && yueinfo.getMoney().contains(".")) {
                                 int length = yueinfo.getMoney().length();
                                 int weizhi = yueinfo.getMoney().indexOf(".");//获取”点“第一次出现的位置

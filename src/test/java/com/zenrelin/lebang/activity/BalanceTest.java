@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,13 +156,26 @@ public class BalanceTest {
 
     @Test
     public void theHelpersBalanceShowsTheIncomeAndWithdrawsLikeThePosters() {
+        ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", "nobody"); // unknown to the server
+        Activity unknown = Robolectric.buildActivity(LfChaXunActivity.class).setup().get();
+        unknown.findViewById(R.id.rl_tixian).performClick();
+        Screens.pass(1000);
+        assertFalse(unknown.isFinishing()); // the bank query failed: nothing opened, the page stays
+
         String helper = Screens.loggedIn(Screens.newPhone(), false);
         Screens.call("/stub/review", "openid", helper, "pass", "1");
-        Screens.call(OrderListsTest.ORDER, "bs", "order_end", "order_id", OrderListsTest.running(poster, helper, "帮一下"));
         ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", helper);
-
-        Activity balance = Robolectric.buildActivity(LfChaXunActivity.class).setup().get();
+        ActivityController<LfChaXunActivity> page = Robolectric.buildActivity(LfChaXunActivity.class).setup();
         Screens.pass(1000);
+        page.pause().resume(); // no income yet: one empty balance, however often the page comes back
+        Screens.pass(1000);
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(page.get()), "余额（元）"));
+        Screens.call(OrderListsTest.ORDER, "bs", "order_end", "order_id", OrderListsTest.running(poster, helper, "帮一下"));
+        for (int i = 0; i < 2; i++) { // the income comes, then the page comes back with it shown
+            page.pause().resume();
+            Screens.pass(2000);
+        }
+        Activity balance = page.get();
         List<String> texts = Screens.texts(balance);
         assertTrue(texts.toString(), texts.contains("17.50"));
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "+17.50")); // loaded once

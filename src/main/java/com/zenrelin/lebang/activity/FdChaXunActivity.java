@@ -172,7 +172,7 @@ public class FdChaXunActivity extends Activity
                 params.addBodyParameter("openid", mopenid);
                 HttpUtils http = new HttpUtils();
 
-                http.send(HttpRequest.HttpMethod.POST, "http://www.lebang-app.example/apps/user.php?", params,
+                http.send(HttpRequest.HttpMethod.POST, "https://www.lebang-app.example/apps/user.php?", params,
                         new RequestCallBack<String>()
                         {
                             @Override
@@ -212,7 +212,7 @@ public class FdChaXunActivity extends Activity
                 params.addBodyParameter("page", page + "");
                 HttpUtils http = new HttpUtils();
 
-                http.send(HttpRequest.HttpMethod.POST, "http://www.lebang-app.example/apps/user.php?", params,
+                http.send(HttpRequest.HttpMethod.POST, "https://www.lebang-app.example/apps/user.php?", params,
                         new RequestCallBack<String>()
                         {
                             @Override

@@ -37,11 +37,11 @@ public class BillOrderPager extends Base_Pager {
     private static final String TAG = "BillOrderPager";
     private RotateLoading main_pb;
     private LinearLayout iv_moren;
-    private int page = 1;
+    private int page;
     private final String url = "http://app-server.example/apps/order.php?";
     private XRecyclerView mRefreshList;
     private Lf_OrderTwoAdapter mListViewAdapter;
-    private List<OrderInfo> datas = new ArrayList<>();
+    private List<OrderInfo> datas;
     private ACache mCache;
     private String mopenid;
     public BillOrderPager(Activity activity) {
@@ -50,6 +50,9 @@ public class BillOrderPager extends Base_Pager {
 
     @Override
     public View initView() {
+        // 父类构造方法里调用本方法，此时字段初始化还没执行，所以在这里赋初值
+        page = 1;
+        datas = new ArrayList<>();
         View view = View.inflate(activity, R.layout.pager_two, null);
         ListViewFindViews(view);
         ListViewFormatViews();

@@ -113,14 +113,14 @@ public class InputMoney extends Activity implements View.OnClickListener
                 else if (before == 0 && count_decimal_points_ == 1)
                 {
                     //小数点后最多两位
-                    if (charSequence.charAt(start) != '.' && start - str_buf_.indexOf(".") <= 2)
+                    if (charSequence.charAt(start) != '.' && str_buf_.length() - str_buf_.indexOf(".") <= 3)
                     {
                         selection_start_ = str_buf_.length();
                     }
                     else
                     {
                         //超过两位小数或重复小数点，删除新输入的字符
-                        str_buf_.deleteCharAt(start);
+                        str_buf_.delete(start, start + count);
                         // Replacing the text re-enters the watcher with before non-zero, so the
                         // nested call moves the cursor to the end.
                         et__shangpinmoney.setText(str_buf_);

@@ -115,6 +115,10 @@ public class FdChaXunActivity extends Activity
                     {
                         page = 1;
                         totalyuemodel.clear();
+                        if (mAdapter != null)
+                        {
+                            mAdapter.notifyDataSetChanged();
+                        }
                         initdData(page);
                         mRecyclerView.refreshComplete();
                     }
@@ -168,7 +172,7 @@ public class FdChaXunActivity extends Activity
                 params.addBodyParameter("openid", mopenid);
                 HttpUtils http = new HttpUtils();
 
-                http.send(HttpRequest.HttpMethod.POST, "http://www.lebang-app.example/apps/user.php?", params,
+                http.send(HttpRequest.HttpMethod.POST, "https://www.lebang-app.example/apps/user.php?", params,
                         new RequestCallBack<String>()
                         {
                             @Override
@@ -208,7 +212,7 @@ public class FdChaXunActivity extends Activity
                 params.addBodyParameter("page", page + "");
                 HttpUtils http = new HttpUtils();
 
-                http.send(HttpRequest.HttpMethod.POST, "http://www.lebang-app.example/apps/user.php?", params,
+                http.send(HttpRequest.HttpMethod.POST, "https://www.lebang-app.example/apps/user.php?", params,
                         new RequestCallBack<String>()
                         {
                             @Override

@@ -2,7 +2,9 @@ package com.zenrelin.lebang.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.mm.sdk.openapi.PayForTests;
 import com.zenrelin.lebang.R;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,21 +142,40 @@ public class BalanceTest {
         String paid = OrderListsTest.order(poster, "用余额付的单");
         Screens.call(OrderListsTest.ORDER, "bs", "pay", "order_id", paid, "pays", "1");
         Screens.call(OrderListsTest.ORDER, "bs", "dels", "order_id", paid);
-        List<String> texts = Screens.texts(balance());
+        Activity balance = balance();
+        List<String> texts = Screens.texts(balance);
         // recharge +50, paid from the balance -17.50, refunded on cancel +17.50
         assertTrue(texts.toString(), texts.contains("50.00") && texts.contains("+50.00"));
         assertTrue(texts.contains("-17.50") && texts.contains("+17.50"));
+        Screens.call(USER, "bs", "addmoeny", "openid", poster, "pays", "2", "money", "10");
+        ViewGroup list = (ViewGroup) balance.findViewById(R.id.recyclerview);
+        Screens.pullDown(list); // the rows anew, one lower: each with its own label
+        assertTrue(Screens.texts(balance).contains("+10.00"));
+        assertEquals("", ((TextView) Screens.childShowing(list, "-17.50").findViewById(R.id.tv_zhuangtai)).getText().toString());
     }
 
     @Test
     public void theHelpersBalanceShowsTheIncomeAndWithdrawsLikeThePosters() {
+        ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", "nobody"); // unknown to the server
+        Activity unknown = Robolectric.buildActivity(LfChaXunActivity.class).setup().get();
+        unknown.findViewById(R.id.rl_tixian).performClick();
+        Screens.pass(1000);
+        assertFalse(unknown.isFinishing()); // the bank query failed: nothing opened, the page stays
+
         String helper = Screens.loggedIn(Screens.newPhone(), false);
         Screens.call("/stub/review", "openid", helper, "pass", "1");
-        Screens.call(OrderListsTest.ORDER, "bs", "order_end", "order_id", OrderListsTest.running(poster, helper, "帮一下"));
         ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", helper);
-
-        Activity balance = Robolectric.buildActivity(LfChaXunActivity.class).setup().get();
+        ActivityController<LfChaXunActivity> page = Robolectric.buildActivity(LfChaXunActivity.class).setup();
         Screens.pass(1000);
+        page.pause().resume(); // no income yet: one empty balance, however often the page comes back
+        Screens.pass(1000);
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(page.get()), "余额（元）"));
+        Screens.call(OrderListsTest.ORDER, "bs", "order_end", "order_id", OrderListsTest.running(poster, helper, "帮一下"));
+        for (int i = 0; i < 2; i++) { // the income comes, then the page comes back with it shown
+            page.pause().resume();
+            Screens.pass(2000);
+        }
+        Activity balance = page.get();
         List<String> texts = Screens.texts(balance);
         assertTrue(texts.toString(), texts.contains("17.50"));
         assertEquals(texts.toString(), 1, java.util.Collections.frequency(texts, "+17.50")); // loaded once

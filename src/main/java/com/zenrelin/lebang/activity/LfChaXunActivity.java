@@ -144,7 +144,7 @@ public class LfChaXunActivity extends Activity {
 
 
                 HttpUtils mHttpUtils = new HttpUtils();
-                mHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app.example/apps/user.php?", mRequestParams, new RequestCallBack<String>() {
+                mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app.example/apps/user.php?", mRequestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         Message message = new Message();
@@ -178,7 +178,7 @@ public class LfChaXunActivity extends Activity {
 
 
                 HttpUtils mHttpUtils = new HttpUtils();
-                mHttpUtils.send(HttpRequest.HttpMethod.POST, "http://www.app.example/apps/user.php?", mRequestParams, new RequestCallBack<String>() {
+                mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://www.app.example/apps/user.php?", mRequestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
 

@@ -105,13 +105,12 @@ public class LfOrderListActivity extends Activity{
 
             @Override
             public void onRefresh() {
-                // The request is asynchronous, so the notify and refreshComplete below run before
-                // new rows arrive. The rows reach the adapter later through processData.
+                // The request is asynchronous: the rows reach the adapter later through
+                // processData, and the answer ends the refresh.
                 page=1;
                 datas.clear();
                 getDataFromNet(url);
                 mListViewAdapter.notifyDataSetChanged();
-                mRefreshList.refreshComplete();
             }
 
             @Override
@@ -121,7 +120,6 @@ public class LfOrderListActivity extends Activity{
                 page++;
                 getDataFromNet(url);
                 mListViewAdapter.notifyDataSetChanged();
-                mRefreshList.loadMoreComplete();
 
             }
         });
@@ -181,6 +179,7 @@ public class LfOrderListActivity extends Activity{
 
     private void getDataFromNet(String url) {
         main_pb.start();
+        final int asked = page;
         HttpUtils httpUtils = new HttpUtils();
 
         RequestParams params = new RequestParams();
@@ -194,6 +193,12 @@ public class LfOrderListActivity extends Activity{
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                // An answer for a page that a refresh or resume has since replaced is dropped.
+                if (asked != page) {
+                    return;
+                }
+                mRefreshList.refreshComplete();
+                mRefreshList.loadMoreComplete();
                 // The raw response is cached under this key before parsing, even when it holds no
                 // orders.
                 mCache.put("MyOrderActivity",responseInfo.result);
@@ -204,7 +209,8 @@ public class LfOrderListActivity extends Activity{
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mRefreshList.refreshComplete();
+                mRefreshList.loadMoreComplete();
                 Toast.makeText(getApplicationContext(),"网络错误",Toast.LENGTH_SHORT).show();
 
                 main_pb.stop();
@@ -218,16 +224,16 @@ public class LfOrderListActivity extends Activity{
         OrderBaseInfoModel orderBaseInfoModel = GsonUtil.jsonToBean(json, OrderBaseInfoModel.class);
         // Rows are used only when code is "200" and num is not "0". Otherwise the list stays as it
         // was and no message is shown.
-        if (orderBaseInfoModel.getCode().equals("200")) {
+        if (orderBaseInfoModel != null && "200".equals(orderBaseInfoModel.getCode())) {
             if (!orderBaseInfoModel.getObj().getNum().equals("0")) {
                 List<OrderInfo> list = orderBaseInfoModel.getObj().getContent();
 
                 if (list == null){
                     Toast.makeText(getApplicationContext(),"没有更多数据了",Toast.LENGTH_SHORT).show();
                 }else {
-                    // An empty datas is replaced by the response list itself. A non-empty one gets
-                    // the new rows appended, so pages build up in the order the responses arrive.
-                    if (datas.size() > 0){
+                    // Page 1 replaces datas with the response list itself. A later page gets the
+                    // new rows appended.
+                    if (page > 1){
                         if (list.size()>0) {
                             datas.addAll(list);
                         }

@@ -43,7 +43,7 @@ public class MyOrderActivity extends Activity {
     private int page = 1;//页数
     private RotateLoading main_pb;
     private List<OrderInfo> datas = new ArrayList<>();
-    private final String url = "http://api.community.example/apps/order.php?";
+    private final String url = "https://api.community.example/apps/order.php?";
     private static final String TAG = "MyOrderActivity";
 
     @Override
@@ -85,7 +85,6 @@ public class MyOrderActivity extends Activity {
                 datas.clear();
                 getDataFromNet(url);
                 mListViewAdapter.notifyDataSetChanged();
-                mRefreshList.refreshComplete();
             }
 
             @Override
@@ -93,7 +92,6 @@ public class MyOrderActivity extends Activity {
                 page++;
                 getDataFromNet(url);
                 mListViewAdapter.notifyDataSetChanged();
-                mRefreshList.loadMoreComplete();
             }
         });
 
@@ -150,6 +148,7 @@ public class MyOrderActivity extends Activity {
 
     private void getDataFromNet(String url) {
         main_pb.start();
+        final int asked = page;
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
 
@@ -164,6 +163,11 @@ public class MyOrderActivity extends Activity {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (asked != page) {
+                    return;//已被刷新取代的请求
+                }
+                mRefreshList.refreshComplete();
+                mRefreshList.loadMoreComplete();
                 mCache.put(TAG, responseInfo.result);
 
                 processData(responseInfo.result);
@@ -174,6 +178,8 @@ public class MyOrderActivity extends Activity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                mRefreshList.refreshComplete();
+                mRefreshList.loadMoreComplete();
                 Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
                 iv_moren.setVisibility(View.VISIBLE);
                 mRefreshList.setVisibility(View.GONE);
@@ -187,7 +193,7 @@ public class MyOrderActivity extends Activity {
         main_pb.stop();
         OrderBaseInfoModel orderBaseInfoModel = GsonUtil.jsonToBean(json, OrderBaseInfoModel.class);
 
-        if (orderBaseInfoModel.getCode().equals("200")) {
+        if (orderBaseInfoModel != null && "200".equals(orderBaseInfoModel.getCode())) {
             if (!orderBaseInfoModel.getObj().getNum().equals("0")) {
                 List<OrderInfo> list = orderBaseInfoModel.getObj().getContent();
                 if (list == null) {
@@ -202,7 +208,7 @@ public class MyOrderActivity extends Activity {
 
                     }
 
-                    if (datas.size() > 0) {
+                    if (page > 1) {
                         if (list.size() > 0) {
                             datas.addAll(list);
                         }

@@ -66,7 +66,7 @@ public class RunningOrderListActivity extends Activity {
                     params.addBodyParameter("openid",mopenid);
                     params.addBodyParameter("page",page+"");
                     HttpUtils http=new HttpUtils();
-                    http.send(HttpRequest.HttpMethod.POST, "http://www.orders.example/apps/order.php?", params, new RequestCallBack<String>() {
+                    http.send(HttpRequest.HttpMethod.POST, "https://www.orders.example/apps/order.php?", params, new RequestCallBack<String>() {
                         @Override
                         public void onSuccess(ResponseInfo<String> responseInfo) {
                             Message message = new Message();
@@ -79,6 +79,7 @@ public class RunningOrderListActivity extends Activity {
                         @Override
                         public void onFailure(HttpException e, String s) {
                             Toast.makeText(getApplicationContext(), "网络错误", Toast.LENGTH_SHORT).show();
+                            RunningOrderListActivity.this.page = page - 1;
                             rotateloading.stop();
                         }
                     });
@@ -97,7 +98,7 @@ public class RunningOrderListActivity extends Activity {
                     Log.e(TAG,result);
                     OrderBaseInfoModel orderBaseInfoModel=GsonUtil.jsonToBean(result,OrderBaseInfoModel.class);
 
-                    if(orderBaseInfoModel.getCode().equals("200")){
+                    if(orderBaseInfoModel!=null&&"200".equals(orderBaseInfoModel.getCode())){
 
                         if(!orderBaseInfoModel.getObj().getNum().equals("0")){
                             List<OrderInfo> orders=orderBaseInfoModel.getObj().getContent();
@@ -209,6 +210,7 @@ public class RunningOrderListActivity extends Activity {
                     public void run() {
                         page=1;
                         totalorders.clear();
+                        mAdapter.notifyDataSetChanged();
                         initData(page);
                         rl_lf_order.refreshComplete();
                     }

@@ -61,12 +61,13 @@ public class RunningOrderShowActivity extends Activity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                currentPages = 1;
                 getRunningOrderList("1");
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                int page = currentPages++;
+                int page = ++currentPages;
                 getRunningOrderList1(String.valueOf(page));
 
             }
@@ -108,6 +109,8 @@ public class RunningOrderShowActivity extends Activity {
                                 simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                                 iLoadingLayout.setLastUpdatedLabel("" + simpleDateFormat.format(new Date()));
                             }
+                        } else if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -115,7 +118,7 @@ public class RunningOrderShowActivity extends Activity {
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 // position is offset by one for the pull-to-refresh header
                                 Intent intent = new Intent(RunningOrderShowActivity.this, LfOrderRunning.class);
-                                intent.putExtra("ORDER_ID", oredrNum.getObj().getContent().get(i - 1).getOrder_id());
+                                intent.putExtra("ORDER_ID", list.get(i - 1).getOrder_id());
                                 startActivity(intent);
                             }
                         });
@@ -127,6 +130,7 @@ public class RunningOrderShowActivity extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                listView.onRefreshComplete();
                 Toast.makeText(RunningOrderShowActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });
@@ -151,17 +155,16 @@ public class RunningOrderShowActivity extends Activity {
                         final OrderNum oredrNum = GsonUtil.jsonToBean(json, OrderNum.class);
                         if (json.contains("200")) {
                             if (oredrNum.getObj().getContent() != null) {
-                                list.clear();
                                 for (int i = 0; i < oredrNum.getObj().getContent().size(); i++) {
-                                    list.add(i, oredrNum.getObj().getContent().get(i));
+                                    list.add(oredrNum.getObj().getContent().get(i));
                                 }
                             }
                             runningOrderShowAdapter = new RunningOrderShowAdapter(RunningOrderShowActivity.this, list);
                             listView.setAdapter(runningOrderShowAdapter);
                             runningOrderShowAdapter.notifyDataSetChanged();
-                            if (listView.isRefreshing()) {
-                                listView.onRefreshComplete();
-                            }
+                        }
+                        if (listView.isRefreshing()) {
+                            listView.onRefreshComplete();
                         }
                     }
                 });
@@ -169,6 +172,8 @@ public class RunningOrderShowActivity extends Activity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                listView.onRefreshComplete();
+                currentPages--;
                 Toast.makeText(RunningOrderShowActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }
         });

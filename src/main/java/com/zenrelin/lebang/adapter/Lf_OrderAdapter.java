@@ -33,12 +33,8 @@ public class Lf_OrderAdapter extends RecyclerView.Adapter<Lf_OrderAdapter.ViewHo
     public List<OrderInfo> datas = new ArrayList<>();
 
     private Context mcontext;
-    private TextView tv_zhuangtai_text;
-    private ImageView jiedanzhe_touxiang;
     private DisplayImageOptions options;
-    private LinearLayout ll_pinglun;
     private RelativeLayout rl_pinglun;
-    private LinearLayout ll_zhuangtai;
 
     public Lf_OrderAdapter( ArrayList<OrderInfo> datas,Context context) {
         this.datas = datas;
@@ -67,10 +63,6 @@ public class Lf_OrderAdapter extends RecyclerView.Adapter<Lf_OrderAdapter.ViewHo
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_lf_order, viewGroup, false);
         rl_pinglun = (RelativeLayout) view.findViewById(R.id.rl_pinglun);
-        ll_pinglun = (LinearLayout) view.findViewById(R.id.ll_pinglun);
-        ll_zhuangtai = (LinearLayout) view.findViewById(R.id.ll_zhuangtai);
-        tv_zhuangtai_text = (TextView) view.findViewById(R.id.tv_zhuangtai_text);
-        jiedanzhe_touxiang = (ImageView)view.findViewById(R.id.jiedanzhe_touxiang);
         return new Lf_OrderAdapter.ViewHolder(view);
     }
 
@@ -96,17 +88,17 @@ public class Lf_OrderAdapter extends RecyclerView.Adapter<Lf_OrderAdapter.ViewHo
         String stutas = datas.get(position).getStatus();
         if (stutas.equals("2")||stutas.equals("3")){
             viewHolder.ratingbar.setVisibility(View.GONE);
-            ll_pinglun.setVisibility(View.GONE);
-            ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
-            tv_zhuangtai_text.setText("进行中 >");
+            viewHolder.ll_pinglun.setVisibility(View.GONE);
+            viewHolder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
+            viewHolder.tv_zhuangtai_text.setText("进行中 >");
         }else if (stutas.equals("4")){
             // pl "2" means awaiting review, and the row shows the helper's avatar and the comment
             // text.
             if (datas.get(position).getPl().equals("2")){
-                ll_pinglun.setVisibility(View.VISIBLE);
+                viewHolder.ll_pinglun.setVisibility(View.VISIBLE);
                 viewHolder.ratingbar.setVisibility(View.GONE);
-                ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_cheng));
-                tv_zhuangtai_text.setText("待评价 >");
+                viewHolder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_cheng));
+                viewHolder.tv_zhuangtai_text.setText("待评价 >");
                 // Display options are built once on first use and shared by every later row.
                 // RGB_565 uses two bytes per pixel instead of four.
                 if (options == null){
@@ -118,11 +110,11 @@ public class Lf_OrderAdapter extends RecyclerView.Adapter<Lf_OrderAdapter.ViewHo
                             .displayer(new RoundedBitmapDisplayer(100))
                             .build();
                 }
-                ImageLoader.getInstance().displayImage("http://www.helper-service.example/photo/avatar/" + datas.get(position).getAvatar(), jiedanzhe_touxiang,options);
+                ImageLoader.getInstance().displayImage("http://www.helper-service.example/photo/avatar/" + datas.get(position).getAvatar(), viewHolder.jiedanzhe_touxiang,options);
 
                 viewHolder.tv_pinglun.setText(datas.get(position).getTxt());
             }else if (datas.get(position).getPl().equals("1")){
-                ll_pinglun.setVisibility(View.VISIBLE);
+                viewHolder.ll_pinglun.setVisibility(View.VISIBLE);
                 viewHolder.tv_pinglun.setText(datas.get(position).getTxt());
                 viewHolder.ratingbar.setVisibility(View.VISIBLE);
                 viewHolder.ratingbar.setOnClickListener(new View.OnClickListener() {
@@ -133,20 +125,20 @@ public class Lf_OrderAdapter extends RecyclerView.Adapter<Lf_OrderAdapter.ViewHo
                 });
                 if (datas.get(position).getFen()!=null && datas.get(position).getFen().length()>0){
                     viewHolder.ratingbar.setStar(Integer.valueOf(datas.get(position).getFen()));
-                    ll_zhuangtai.setVisibility(View.GONE);
+                    viewHolder.ll_zhuangtai.setVisibility(View.GONE);
                 }else {
                     viewHolder.ratingbar.setVisibility(View.GONE);
-                    ll_pinglun.setVisibility(View.GONE);
-                    ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
-                    tv_zhuangtai_text.setText("已评价");
+                    viewHolder.ll_pinglun.setVisibility(View.GONE);
+                    viewHolder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
+                    viewHolder.tv_zhuangtai_text.setText("已评价");
                 }
 
             }
         }else if (stutas.equals("0")||stutas.equals("1")||stutas.equals("5")){
             viewHolder.ratingbar.setVisibility(View.GONE);
-            ll_pinglun.setVisibility(View.GONE);
-            ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_hui));
-            tv_zhuangtai_text.setText("已取消 >");
+            viewHolder.ll_pinglun.setVisibility(View.GONE);
+            viewHolder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_hui));
+            viewHolder.tv_zhuangtai_text.setText("已取消 >");
         }
 
         // Listeners are attached only if one was set before binding, and the position is captured
@@ -192,8 +184,9 @@ public class Lf_OrderAdapter extends RecyclerView.Adapter<Lf_OrderAdapter.ViewHo
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView jiedanzhe_touxiang;
-        private TextView tv_itme_time,tv_item_address,tv_item_money,tv_item_yaoqiu,tv_pinglun;
+        private TextView tv_itme_time,tv_item_address,tv_item_money,tv_item_yaoqiu,tv_pinglun,tv_zhuangtai_text;
         private RatingBar ratingbar;
+        private LinearLayout ll_pinglun,ll_zhuangtai;
         public ViewHolder(View view) {
             super(view);
             tv_itme_time = (TextView) view.findViewById(R.id.tv_itme_time);
@@ -203,6 +196,9 @@ public class Lf_OrderAdapter extends RecyclerView.Adapter<Lf_OrderAdapter.ViewHo
             tv_pinglun = (TextView)view.findViewById(R.id.tv_pinglun);
             ratingbar = (RatingBar)view. findViewById(R.id.ratingbar);
             jiedanzhe_touxiang = (ImageView)view. findViewById(R.id.jiedanzhe_touxiang);
+            tv_zhuangtai_text = (TextView) view.findViewById(R.id.tv_zhuangtai_text);
+            ll_pinglun = (LinearLayout) view.findViewById(R.id.ll_pinglun);
+            ll_zhuangtai = (LinearLayout) view.findViewById(R.id.ll_zhuangtai);
         }
     }
 }

@@ -33,10 +33,6 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
     public List<OrderInfo> datas = new ArrayList<>();
     private Context mcontext;
     private RelativeLayout rl_pinglun;
-    private LinearLayout ll_zhuangtai;
-    private LinearLayout ll_pinglun;
-   private ImageView jiedanzhe_touxiang;
-    private TextView tv_zhuangtai_text;
     /**
      * The caller's list is kept as the backing data. The ImageLoader singleton is initialised here
      * so that displayImage in onBindViewHolder has a configuration.
@@ -68,10 +64,6 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lf_order, parent, false);
         rl_pinglun = (RelativeLayout) v.findViewById(R.id.rl_pinglun);
-        ll_pinglun = (LinearLayout) v.findViewById(R.id.ll_pinglun);
-        ll_zhuangtai = (LinearLayout) v.findViewById(R.id.ll_zhuangtai);
-        tv_zhuangtai_text = (TextView) v.findViewById(R.id.tv_zhuangtai_text);
-        jiedanzhe_touxiang = (ImageView) v.findViewById(R.id.jiedanzhe_touxiang);
         return new ViewHolder(v);
     }
 
@@ -98,9 +90,9 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
         //进行中
         if(stutas.equals("2")||stutas.equals("3")){
             holder.ratingbar.setVisibility(View.GONE);
-            ll_pinglun.setVisibility(View.GONE);
-            ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
-            tv_zhuangtai_text.setText("进行中 >");
+            holder.ll_pinglun.setVisibility(View.GONE);
+            holder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
+            holder.tv_zhuangtai_text.setText("进行中 >");
         }
         //已完成
         else if(stutas.equals("4")){
@@ -108,13 +100,13 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
             // non-empty.
             if(datas.get(position).getPl().equals("2")){
                 if (TextUtils.isEmpty(datas.get(position).getFen())) {
-                    ll_pinglun.setVisibility(View.GONE);
+                    holder.ll_pinglun.setVisibility(View.GONE);
                 }else{
-                    ll_pinglun.setVisibility(View.VISIBLE);
+                    holder.ll_pinglun.setVisibility(View.VISIBLE);
                 }
                 holder.ratingbar.setVisibility(View.GONE);
-                ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_cheng));
-                tv_zhuangtai_text.setText("待评价 >");
+                holder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_cheng));
+                holder.tv_zhuangtai_text.setText("待评价 >");
 
                 // Built once on first use and shared by every later avatar load.
                 if(options == null){
@@ -128,12 +120,12 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
                             .build();
                 }
                 // The avatar value is appended as-is to the base photo URL.
-                ImageLoader.getInstance().displayImage("http://www.app-host.example/photo/avatar/" + datas.get(position).getAvatar () , jiedanzhe_touxiang, options);
+                ImageLoader.getInstance().displayImage("http://www.app-host.example/photo/avatar/" + datas.get(position).getAvatar () , holder.jiedanzhe_touxiang, options);
                 holder.tv_pinglun.setLines(1);
                 holder.tv_pinglun.setText(datas.get(position).getTxt());
 
             }else if(datas.get(position).getPl().equals("1")){
-                ll_pinglun.setVisibility(View.VISIBLE);
+                holder.ll_pinglun.setVisibility(View.VISIBLE);
                 holder.tv_pinglun.setLines(1);
                 holder.tv_pinglun.setText(datas.get(position).getTxt());
                 holder.ratingbar.setVisibility(View.VISIBLE);
@@ -147,21 +139,21 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
                     // fen must be an integer string, or Integer.valueOf throws
                     // NumberFormatException.
                     holder.ratingbar.setStar(Integer.valueOf(datas.get(position).getFen()));
-                    ll_zhuangtai.setVisibility(View.GONE);
+                    holder.ll_zhuangtai.setVisibility(View.GONE);
                 } else {
                     holder.ratingbar.setVisibility(View.GONE);
-                    ll_pinglun.setVisibility(View.GONE);
-                    ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
-                    tv_zhuangtai_text.setText("已评价");
+                    holder.ll_pinglun.setVisibility(View.GONE);
+                    holder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_red));
+                    holder.tv_zhuangtai_text.setText("已评价");
                 }
             }
         }
         //已取消
         else if(stutas.equals("0")||stutas.equals("1")||stutas.equals("5")){
             holder.ratingbar.setVisibility(View.GONE);
-            ll_pinglun.setVisibility(View.GONE);
-            ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_hui));
-            tv_zhuangtai_text.setText("已取消 >");
+            holder.ll_pinglun.setVisibility(View.GONE);
+            holder.ll_zhuangtai.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.dw_info_hui));
+            holder.tv_zhuangtai_text.setText("已取消 >");
         }
         // Listeners are attached only when one is set before binding; rows bound earlier have
         // none. The position passed on is the one captured at bind time.
@@ -199,6 +191,9 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
         private TextView tv_item_yaoqiu;
         private TextView tv_pinglun;
         private ImageView jiedanzhe_touxiang;
+        private TextView tv_zhuangtai_text;
+        private LinearLayout ll_pinglun;
+        private LinearLayout ll_zhuangtai;
 
         public ViewHolder(View v) {
             super(v);
@@ -209,6 +204,9 @@ public class Lf_OrderTwoAdapter extends RecyclerView.Adapter<Lf_OrderTwoAdapter.
             tv_pinglun = (TextView) v.findViewById(R.id.tv_pinglun);
             ratingbar = (RatingBar) v.findViewById(R.id.ratingbar);
             jiedanzhe_touxiang = (ImageView) v.findViewById(R.id.jiedanzhe_touxiang);
+            tv_zhuangtai_text = (TextView) v.findViewById(R.id.tv_zhuangtai_text);
+            ll_pinglun = (LinearLayout) v.findViewById(R.id.ll_pinglun);
+            ll_zhuangtai = (LinearLayout) v.findViewById(R.id.ll_zhuangtai);
         }
     }
 

@@ -77,9 +77,14 @@ public class RunningOrderShowAdapter extends BaseAdapter {
         holder.running_order_content.setText("(商品价格" + order.getMoney() + "元,感谢金" + order.getReward() + "元)");
         holder.running_order_time.setText(MyUtil.getStrTime(order.getStarttime()));
         holder.running_order_address.setText(order.getLocation());
-        // Up to three photos are shown, and getZhaopian must not be null. Each non-empty name
-        // loads its "s_" prefixed file from the order photo path. From the second photo on, the
-        // container is shown even when that photo's name is empty.
+        // Up to three photos are shown, and getZhaopian must not be null. A reused row first hides
+        // the photos of its last order. Each non-empty name loads its "s_" prefixed file from the
+        // order photo path. From the second photo on, the container is shown even when that
+        // photo's name is empty.
+        holder.ll_lf_order.setVisibility(View.GONE);
+        holder.running_order_iv1.setVisibility(View.GONE);
+        holder.running_order_iv2.setVisibility(View.GONE);
+        holder.running_order_iv3.setVisibility(View.GONE);
         if (order.getZhaopian().size() > 0) {
             if (!TextUtils.isEmpty(order.getZhaopian().get(0).getZhaopian())) {
                 holder.ll_lf_order.setVisibility(View.VISIBLE);

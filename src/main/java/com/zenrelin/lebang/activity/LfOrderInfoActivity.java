@@ -167,7 +167,6 @@ public class LfOrderInfoActivity extends Activity {
                         } else {
                             tv_info_time.setText("订单开始时间为空");
                         }
-                        tv_info_time.setText(MyUtil.gettime(orderinfo.getStarttime()));
                         tv_info_address.setText(orderinfo.getLocation());
                         tv_info_yaoqiu.setText(orderinfo.getDemand());
                         tv_info_ordernum.setText(orderinfo.getOrdernum());

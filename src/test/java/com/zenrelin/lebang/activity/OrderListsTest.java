@@ -13,7 +13,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
+import com.zenrelin.lebang.adapter.RunningOrderShowAdapter;
+import com.zenrelin.lebang.model.OrderNum;
 import com.zenrelin.lebang.utils.ACache;
+import com.zenrelin.lebang.utils.GsonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -104,6 +108,26 @@ public class OrderListsTest {
         return null;
     }
 
+    /** The status badge of a list's first row, bound in a holder made before a second one (as a list made ahead binds it). */
+    @SuppressWarnings("unchecked")
+    private static String badgeOfFirstRow(Activity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.rl_lf_order);
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 1);
+        return ((TextView) first.itemView.findViewById(R.id.tv_zhuangtai_text)).getText().toString();
+    }
+
+    /** A finger that pulls a list at its end up by 800 px and lets go. */
+    private static void pullUp(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 900, 0));
+        for (int y = 880; y >= 100; y -= 20) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900 - y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
     private static void assertOpens(Intent intent, Class<?> screen, String... extras) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         for (int i = 0; i < extras.length; i += 2) {
@@ -129,6 +153,7 @@ public class OrderListsTest {
         assertTrue(texts.toString(), texts.contains("17.5元  (商品价格12.5元+感谢金5.00元)"));
         assertTrue(texts.toString(), texts.contains("进行中 >") && texts.contains("待评价 >") && texts.contains("已取消 >"));
         assertTrue(texts.contains("很好"));
+        assertEquals("已取消 >", badgeOfFirstRow(list));
 
         assertOpens(tapRow(list, "进行中的单"), OrderRuning.class, "order_id", run, "jdopenid", helper);
         assertOpens(tapRow(list, "待评价的单"), PingjiaActivity.class, "order_id", toRate, "openid", helper, "plbs", "2");
@@ -147,20 +172,27 @@ public class OrderListsTest {
     @Test
     public void myOrdersLoadTheNextPageAtTheEndOfTheList() {
         poster = Screens.loggedIn(Screens.newPhone(), false);
-        for (int i = 1; i <= 11; i++) {
+        for (int i = 1; i <= 21; i++) {
             String id = order(poster, "第" + i + "单");
             Screens.call(ORDER, "bs", "pay", "order_id", id, "pays", "2");
             Screens.call(ORDER, "bs", "dels", "order_id", id);
         }
         Activity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         Screens.pass(1500);
-        assertTrue(Screens.texts(list).contains("第11单"));
-        assertFalse(Screens.texts(list).contains("第1单"));
-        // a scroll coming to rest at the end of the list loads the next page under it
-        ((XRecyclerView) list.findViewById(R.id.rl_lf_order)).onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(Screens.texts(list).contains("第12单"));
+        assertFalse(Screens.texts(list).contains("第11单"));
+        // a scroll coming to rest at the end of the list loads the next page under it, once while it is on its way
+        XRecyclerView rows = (XRecyclerView) list.findViewById(R.id.rl_lf_order);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         Screens.pass(1500);
-        List<String> texts = Screens.texts(list);
-        assertTrue(texts.contains("第1单") && texts.contains("第11单"));
+        assertEquals(20 + 2, rows.getAdapter().getItemCount()); // with the refresh header and the footer
+        assertTrue(Screens.texts(list).contains("第11单"));
+        rows.scrollToPosition(21);
+        Screens.pass(100);
+        rows.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        Screens.pass(1500);
+        assertEquals(21 + 2, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -190,7 +222,13 @@ public class OrderListsTest {
 
         Activity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         Screens.pass(1500);
+        // a second pull while the first one's page is on its way adds no second copy
+        XRecyclerView taken = (XRecyclerView) all.findViewById(R.id.rl_lf_order);
+        taken.refresh();
+        taken.refresh();
+        Screens.pass(1500);
         List<String> texts = Screens.texts(all);
+        assertEquals(1, Collections.frequency(texts, "正在帮的忙"));
         assertTrue(texts.toString(), texts.contains("已接任务") && texts.contains("已发任务"));
         assertTrue(texts.contains("17.5元  (感谢金5.00元+商品价格12.5元)"));
         assertOpens(tapRow(all, "正在帮的忙"), LfOrderRunning.class, "ORDER_ID", run);
@@ -226,7 +264,10 @@ public class OrderListsTest {
         ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", helper);
 
         Activity list = Robolectric.buildActivity(LfOrderListActivity.class).setup().get();
+        ((XRecyclerView) list.findViewById(R.id.rl_lf_order)).refresh(); // while the first page is on its way
         Screens.pass(1500);
+        assertEquals(1, Collections.frequency(Screens.texts(list), "地图上的单"));
+        assertEquals("已取消 >", badgeOfFirstRow(list));
         assertOpens(tapRow(list, "地图上的单"), HomeMapActivity.class);
         assertOpens(tapRow(list, "评价过的单"), LfOrderInfoActivity.class, "orderid", rated, "quxiao", "yipingjia");
         assertOpens(tapRow(list, "取消的帮忙"), LfOrderInfoActivity.class, "orderid", cancelled, "quxiao", "quxiao");
@@ -248,17 +289,41 @@ public class OrderListsTest {
         assertOpens(tapRow(list, "还在跑的单"), LfOrderRunning.class, "ORDER_ID", run);
         assertTrue(list.isFinishing());
 
-        // the list a running order's badge opens, with its pull down to refresh
+        // the list a running order's badge opens, a page of ten, with its pulls down to refresh and up for more
+        for (int i = 1; i <= 10; i++) {
+            running(poster, helper, "新接的第" + i + "单");
+        }
         Activity show = Robolectric.buildActivity(RunningOrderShowActivity.class).setup().get();
         Screens.pass(1500);
         List<String> texts = Screens.texts(show);
-        assertTrue(texts.toString(), texts.contains("还在跑的单") && texts.contains("17.5元"));
+        assertTrue(texts.toString(), texts.contains("新接的第1单") && texts.contains("17.5元"));
         assertTrue(texts.contains("(商品价格12.50元,感谢金5.00元)"));
-        assertFalse(texts.contains("跑完的单"));
+        assertFalse(texts.contains("跑完的单") || texts.contains("还在跑的单"));
+        PullToRefreshListView pull = (PullToRefreshListView) show.findViewById(R.id.list_view_pull);
+        pullUp(pull);
+        Screens.pass(1500);
+        texts = Screens.texts(show);
+        assertTrue(texts.toString(), texts.contains("还在跑的单") && texts.contains("新接的第1单"));
+        assertOpens(tapRow(show, "还在跑的单"), LfOrderRunning.class, "ORDER_ID", run);
         String later = running(poster, helper, "刚接的单");
-        ((PullToRefreshListView) show.findViewById(R.id.list_view_pull)).setRefreshing();
+        pull.setRefreshing();
         Screens.pass(1500);
         assertTrue(Screens.texts(show).contains("刚接的单"));
         assertOpens(tapRow(show, "刚接的单"), LfOrderRunning.class, "ORDER_ID", later);
+        // the server's refusal (a user it does not know) ends either pull
+        ACache.get(show).put("mopenid", "nobody");
+        pull.setRefreshing();
+        Screens.pass(1000);
+        assertFalse(pull.isRefreshing());
+        pullUp(pull);
+        Screens.pass(1000);
+        assertFalse(pull.isRefreshing());
+
+        // a row reused for an order without photos hides the last order's
+        String order = "{\"demand\":\"d\",\"money\":\"1\",\"reward\":\"1\",\"location\":\"l\",\"zhaopian\":";
+        RunningOrderShowAdapter rows = new RunningOrderShowAdapter(show, GsonUtil.jsonToBean("{\"obj\":{\"content\":["
+                + order + "[{\"zhaopian\":\"a.jpg\"}]}," + order + "[]}]}}", OrderNum.class).getObj().getContent());
+        View row = rows.getView(1, rows.getView(0, null, null), null);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_lf_order).getVisibility());
     }
 }

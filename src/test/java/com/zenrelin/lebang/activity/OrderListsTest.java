@@ -285,6 +285,8 @@ public class OrderListsTest {
 
         Activity list = Robolectric.buildActivity(RunningOrderListActivity.class).setup().get();
         Screens.pass(1500);
+        ((XRecyclerView) list.findViewById(R.id.rl_lf_order)).refresh(); // a pull down empties the list and fills it again
+        Screens.pass(2500);
         assertFalse(Screens.texts(list).contains("跑完的单"));
         assertOpens(tapRow(list, "还在跑的单"), LfOrderRunning.class, "ORDER_ID", run);
         assertTrue(list.isFinishing());

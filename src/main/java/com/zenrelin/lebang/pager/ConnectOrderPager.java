@@ -42,11 +42,11 @@ public class ConnectOrderPager extends Base_Pager {
 
     private boolean isDebug = Constant.ISDEBUG;
     private static final String TAG = "ConnectOrderPager";
-    private int page = 1;
+    private int page;
     private final String url = "http://app-server.example/apps/order.php?";
     private XRecyclerView mRefreshList;
     private Lf_OrderAdapter mListViewAdapter;
-    private List<OrderInfo> datas = new ArrayList<>();
+    private List<OrderInfo> datas;
     private ACache mCache;
     private String mopenid;
     private RotateLoading main_pb;
@@ -58,6 +58,9 @@ public class ConnectOrderPager extends Base_Pager {
 
     @Override
     public View initView() {
+        // 父类构造方法里调用本方法，此时字段初始化还没执行，所以在这里赋初值
+        page = 1;
+        datas = new ArrayList<>();
         View view = View.inflate(activity, R.layout.pager_one, null);
         ListViewFindViews(view);
         ListViewFormatViews();

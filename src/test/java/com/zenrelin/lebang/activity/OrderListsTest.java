@@ -222,6 +222,7 @@ public class OrderListsTest {
 
         Activity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         Screens.pass(1500);
+        assertTrue(Screens.texts(all).contains("正在帮的忙")); // the first page is shown as it comes
         // a second pull while the first one's page is on its way adds no second copy
         XRecyclerView taken = (XRecyclerView) all.findViewById(R.id.rl_lf_order);
         taken.refresh();

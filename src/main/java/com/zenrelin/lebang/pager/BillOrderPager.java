@@ -69,7 +69,6 @@ public class BillOrderPager extends Base_Pager {
                 datas.clear();
                 getDataFromNet(url);
                 mListViewAdapter.notifyDataSetChanged();
-                mRefreshList.refreshComplete();
             }
 
             @Override
@@ -77,7 +76,6 @@ public class BillOrderPager extends Base_Pager {
                 page++;
                 getDataFromNet(url);
                 mListViewAdapter.notifyDataSetChanged();
-                mRefreshList.loadMoreComplete();
             }
         });
 
@@ -141,6 +139,7 @@ public class BillOrderPager extends Base_Pager {
 
     private void getDataFromNet(String url) {
         main_pb.start();
+        final int asked = page;
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("bs", "xsel");
@@ -151,6 +150,11 @@ public class BillOrderPager extends Base_Pager {
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (asked != page) {
+                    return;//已被刷新取代的请求
+                }
+                mRefreshList.refreshComplete();
+                mRefreshList.loadMoreComplete();
                 processData(responseInfo.result);
                 iv_moren.setVisibility(View.GONE);
                 mRefreshList.setVisibility(View.VISIBLE);
@@ -158,6 +162,8 @@ public class BillOrderPager extends Base_Pager {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mRefreshList.refreshComplete();
+                mRefreshList.loadMoreComplete();
                 Toast.makeText(activity, "\u7f51\u7edc\u9519\u8bef", Toast.LENGTH_SHORT).show();
                 iv_moren.setVisibility(View.VISIBLE);
                 mRefreshList.setVisibility(View.GONE);
@@ -169,7 +175,7 @@ public class BillOrderPager extends Base_Pager {
     private void processData(String result_orderinfo) {
         main_pb.stop();
         OrderBaseInfoModel orderinfo = GsonUtil.jsonToBean(result_orderinfo, OrderBaseInfoModel.class);
-        if (orderinfo.getCode().equals("200")) {
+        if (orderinfo != null && "200".equals(orderinfo.getCode())) {
             if (!orderinfo.getObj().getNum().equals("0")) {
                 List<OrderInfo> content = orderinfo.getObj().getContent();
                 // 去掉状态为0的订单
@@ -182,7 +188,7 @@ public class BillOrderPager extends Base_Pager {
                 if (content == null) {
                     Toast.makeText(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (datas.size() > 0) {
+                    if (page > 1) {
                         if (content.size() > 0) {
                             datas.addAll(content);
                         }

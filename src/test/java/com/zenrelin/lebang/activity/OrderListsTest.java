@@ -223,13 +223,17 @@ public class OrderListsTest {
         Activity all = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
         Screens.pass(1500);
         assertTrue(Screens.texts(all).contains("正在帮的忙")); // the first page is shown as it comes
-        // a second pull while the first one's page is on its way adds no second copy
-        XRecyclerView taken = (XRecyclerView) all.findViewById(R.id.rl_lf_order);
-        taken.refresh();
-        taken.refresh();
+        // a second pull while the first one's page is on its way adds no second copy, on either tab
+        ViewGroup tabs = (ViewGroup) all.findViewById(R.id.main_viewpager);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            XRecyclerView list = (XRecyclerView) tabs.getChildAt(i).findViewById(R.id.rl_lf_order);
+            list.refresh();
+            list.refresh();
+        }
         Screens.pass(1500);
         List<String> texts = Screens.texts(all);
         assertEquals(1, Collections.frequency(texts, "正在帮的忙"));
+        assertEquals(1, Collections.frequency(texts, "我发的任务"));
         assertTrue(texts.toString(), texts.contains("已接任务") && texts.contains("已发任务"));
         assertTrue(texts.contains("17.5元  (感谢金5.00元+商品价格12.5元)"));
         assertOpens(tapRow(all, "正在帮的忙"), LfOrderRunning.class, "ORDER_ID", run);

@@ -80,7 +80,7 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
     private String mopenid, jdopenid = "", phone = "", orderid, name = "",
             ordernum = "";
     private double fen;
-    private final String url = "http://www.helper-service.example/apps/user.php?";
+    private final String url = "https://www.helper-service.example/apps/user.php?";
     private String avatar = "";
 
     private TuiSongLeiFengModel leifeng;
@@ -274,7 +274,7 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = "http://www.helper-service.example/apps/order.php?";
+                String url = "https://www.helper-service.example/apps/order.php?";
                 com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
                 params.addBodyParameter("bs", "order_end");
                 params.addBodyParameter("order_id", orderid);
@@ -459,7 +459,7 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
     private void cancelOrder() {
         final ProgressDialog dialog = ProgressDialog.show(this, null,
                 "正在加载中...");
-        String url = "http://www.helper-service.example/apps/order.php?";
+        String url = "https://www.helper-service.example/apps/order.php?";
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
         params.addBodyParameter("bs", "dels");
         params.addBodyParameter("order_id", orderid);
@@ -501,6 +501,16 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
 
                     String result2 = (String) msg.obj;
                     MyUtil.decodeUnicode(result2);
+                    boolean ended = false;
+                    try {
+                        ended = "200".equals(new JSONObject(result2).optString("code"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (!ended) {
+                        Toast.makeText(getApplicationContext(), "完成任务失败", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
                     Intent intent = new Intent(OrderRuning.this, PingjiaActivity.class);
                     if (from) {
@@ -566,6 +576,12 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
         String msg = event.getMsg();
         if ("OrderRuning_finish".equals(msg)) {
             MediaPlayer mMediaPlayer = MediaPlayer.create(activity, R.raw.jrenwuquxiao);
+            mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mMediaPlayer.start();
             finish();
         }

@@ -255,7 +255,6 @@ public class PingjiaActivity extends Activity {
 		http.send(HttpRequest.HttpMethod.POST, "http://www.app-host.example/apps/order.php?", params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Toast.makeText(getApplicationContext(), "评价成功", Toast.LENGTH_SHORT).show();
 				dialog.dismiss();
 				Message message = new Message();
 				message.what=1;
@@ -281,9 +280,12 @@ public class PingjiaActivity extends Activity {
 					Log.e(TAG, jsonString1);
 					boolean ok = jsonString1.contains("code\":200");
 					if (ok) {
+						Toast.makeText(getApplicationContext(), "评价成功", Toast.LENGTH_SHORT).show();
 						Timer timer = new Timer();
 						timer.schedule(new MyShouDanTask(), 3000);
 						finish();
+					} else {
+						Toast.makeText(getApplicationContext(), "评价失败", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 3:

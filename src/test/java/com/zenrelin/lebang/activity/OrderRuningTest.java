@@ -96,6 +96,16 @@ public class OrderRuningTest {
         assertEquals("5", Parties.order(order).getString("status"));
         assertTrue(Parties.pushes(helper).contains("\"code\":1005"));
         assertFalse(running.isFinishing());
+        running.findViewById(R.id.rl_renwuwancheng).performClick(); // no longer running: the server won't end it
+        assertTrue(Parties.until(() -> "完成任务失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(running.isFinishing());
+        Activity rating = Screens.open(new Intent(RuntimeEnvironment.getApplication(), PingjiaActivity.class)
+                .putExtra("openid", helper).putExtra("order_id", order).putExtra("plbs", "2")); // nor rate it
+        ((EditText) rating.findViewById(R.id.et_pingjia)).setText("很准时");
+        ((LinearLayout) rating.findViewById(R.id.xing_pingjia)).getChildAt(3).performClick();
+        rating.findViewById(R.id.bt_pingia_tijiao).performClick();
+        assertTrue(Parties.until(() -> "评价失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(rating.isFinishing());
         Parties.close(running);
     }
 }

@@ -431,6 +431,27 @@ public class FadanMapActivity extends BaseActivity implements LocationSource, AM
             }
         }
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        fadan_map.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        fadan_map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fadan_map.onDestroy();
+        deactivate();
+        NearbySearch.destroy();
+    }
+
     private void sousuo() {
         NearbySearch serarch = NearbySearch.getInstance(getApplicationContext());
         serarch.startUploadNearbyInfoAuto(new UploadInfoCallback() {
@@ -464,10 +485,12 @@ public class FadanMapActivity extends BaseActivity implements LocationSource, AM
             if (nearbySearchResult!=null&&nearbySearchResult.getNearbyInfoList()!=null&&nearbySearchResult.getNearbyInfoList().size()>0){
                 Log.e(TAG, "一共" +nearbySearchResult.getNearbyInfoList().size() + "个人");
                 // Each marker here is removed by aMap.clear() on the next successful fix.
+                int helpers = 0;
                 for (int i = 0; i < nearbySearchResult.getNearbyInfoList().size(); i++) {
                     if (nearbySearchResult.getNearbyInfoList().get(i).getUserID().equals(mopenid)) {
                         continue; // 发单者自己的位置
                     }
+                    helpers++;
                     MarkerOptions makerOption = new MarkerOptions();
                     makerOption.position(new LatLng(nearbySearchResult.getNearbyInfoList().get(i).getPoint().getLatitude(), nearbySearchResult.getNearbyInfoList().get(i).getPoint().getLongitude()));
                     makerOption.visible(true);
@@ -479,7 +502,7 @@ public class FadanMapActivity extends BaseActivity implements LocationSource, AM
                     // the first time there are results.
                     if (rl_leifengnum.getVisibility()==View.GONE){
                         rl_leifengnum.setVisibility(View.VISIBLE);
-                        tv_leifengnum.setText("附近有" + (nearbySearchResult.getNearbyInfoList().size() - 1) + "位活雷锋,听候差遣");
+                        tv_leifengnum.setText("附近有" + helpers + "位活雷锋,听候差遣");
                         SpannableStringBuilder SpannableInfo = new SpannableStringBuilder(tv_leifengnum.getText().toString());
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.cheng));
                         // The span colors characters 3 and 4, which are the two characters right
@@ -487,7 +510,7 @@ public class FadanMapActivity extends BaseActivity implements LocationSource, AM
                         SpannableInfo.setSpan(redSpan, 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         tv_leifengnum.setText(SpannableInfo);
                     }else{
-                        tv_leifengnum.setText("附近有" + (nearbySearchResult.getNearbyInfoList().size() - 1) + "位活雷锋,听候差遣");
+                        tv_leifengnum.setText("附近有" + helpers + "位活雷锋,听候差遣");
                         SpannableStringBuilder SpannableInfo = new SpannableStringBuilder(tv_leifengnum.getText().toString());
                         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.cheng));
                         SpannableInfo.setSpan(redSpan, 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

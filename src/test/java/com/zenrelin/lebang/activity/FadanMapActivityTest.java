@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.nearby.NearbySearch;
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,15 +59,16 @@ public class FadanMapActivityTest {
     }
 
     @Test
-    public void thePosterSeesTheHelpersNearbyAndAsksForHelpFromHere() {
+    public void thePosterSeesTheHelpersNearbyAndAsksForHelpFromHere() throws InterruptedException {
         String phone = Screens.newPhone();
         ACache.get(RuntimeEnvironment.getApplication()).put("mopenid", Screens.newUser(phone, "" + lat, "" + lon));
         helperAt("near1-" + phone, 0.001);
         helperAt("near2-" + phone, 0.02); // about 2.2 km
         helperAt("far-" + phone, 0.05); // about 5.6 km: beyond the 3 km asked for
-        Activity map = Robolectric.buildActivity(FadanMapActivity.class).setup().get();
+        ActivityController<FadanMapActivity> screen = Robolectric.buildActivity(FadanMapActivity.class).setup();
+        Activity map = screen.get();
         TextView count = (TextView) map.findViewById(R.id.tv_leifengnum);
-        // the list found holds the poster's own upload too
+        // the list found may hold the poster's own upload too
         Parties.until(() -> "附近有2位活雷锋,听候差遣".equals(count.getText().toString()));
         assertEquals("附近有2位活雷锋,听候差遣", count.getText().toString());
         java.util.List<Double> marked = new java.util.ArrayList<Double>(); // the helpers', not the poster's own spot
@@ -100,12 +104,29 @@ public class FadanMapActivityTest {
             map.findViewById(rows[i]).performClick();
             assertEquals(screens[i], started());
         }
+
+        screen.pause().stop().destroy(); // once closed, the map takes no more fixes, uploads or nearby answers
+        String me = ACache.get(map).getAsString("mopenid");
+        System.setProperty("stub.location", (lat + 0.01) + "," + lon);
+        Screens.call("/nearby/upload", "userid", me, "lat", "0", "lon", "0");
+        helperAt("near3-" + phone, 0.002);
+        NearbySearch.NearbyQuery query = new NearbySearch.NearbyQuery();
+        query.setCenterPoint(new LatLonPoint(lat, lon));
+        query.setRadius(3000);
+        NearbySearch.getInstance(map).searchNearbyInfoAsyn(query); // another screen's search
+        Screens.pass(9000);
+        Thread.sleep(9000); // past the upload interval
+        assertEquals("附近有2位活雷锋,听候差遣", count.getText().toString());
+        assertEquals(lat, ((com.amap.api.maps.MapView) map.findViewById(R.id.fadan_map)).getMap().getCameraPosition().target.latitude, 1e-9);
+        assertFalse(Screens.call("/nearby/search", "lat", "" + lat, "lon", "" + lon, "radius", "3000").contains(me));
     }
 
     @Test
     public void aVisitorIsSentToLogInAndCannotAskForHelp() {
+        helperAt("near-" + Screens.newPhone(), 0.001); // the one helper nearby
         Activity map = Robolectric.buildActivity(FadanMapActivity.class).setup().get();
-        Screens.pass(1500);
+        TextView count = (TextView) map.findViewById(R.id.tv_leifengnum);
+        assertTrue(Parties.until(() -> "附近有1位活雷锋,听候差遣".equals(count.getText().toString())));
         map.findViewById(R.id.ll_fadan_persion).performClick();
         assertEquals(".activity.LoginActivity", started());
         map.findViewById(R.id.ll_fadan_xiaoxi).performClick();

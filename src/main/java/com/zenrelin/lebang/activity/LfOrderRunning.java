@@ -283,6 +283,9 @@ public class LfOrderRunning extends Activity implements
             tv_order_zongji.setText(String.valueOf(Double.parseDouble(jdtuisongmodel.getObj().getMoney()) + Double.parseDouble(jdtuisongmodel.getObj().getReward())));
             tv_order_nikename.setText(jdtuisongmodel.getObj().getOname().toString());
             PicOfHttpUtils.downLoadPicCircle("http://www.helper-app.example/photo/avatar/" + jdtuisongmodel.getObj().getAvatar(), this, iv_pop_head);
+            lf_thing_iv_one.setVisibility(View.VISIBLE);
+            lf_thing_iv_sec.setVisibility(View.VISIBLE);
+            lf_thing_iv_thr.setVisibility(View.VISIBLE);
             if (jdtuisongmodel.getObj().getZhaopian().size() > 2) {
                 ll_lf_order.setVisibility(View.VISIBLE);
                 PicOfHttpUtils.downLoadPic1("http://www.helper-app.example/photo/dingdan/s_" + jdtuisongmodel.getObj().getZhaopian().get(0).getZhaopian(), this, lf_thing_iv_one);
@@ -345,22 +348,23 @@ public class LfOrderRunning extends Activity implements
                                 public void onClick(DialogInterface dialog, int which) {
                                     postDel();
                                     ll_refuse.setVisibility(View.GONE);
-                                    postDel();
                                     initMylocationlogo();
-                                    LatLng la = new LatLng(maMapLocation.getLatitude(), maMapLocation.getLongitude());
-                                    CircleOptions options = new CircleOptions().
-                                            //圆心点
-                                                    center(la).
-                                                    //半径
-                                                    radius(150).
-                                                    //边框颜色
-                                                    strokeColor(getResources().getColor(R.color.toumingcheng)).
-                                                    //填充颜色
-                                                    fillColor(getResources().getColor(R.color.toumingcheng)).
-                                                    //线宽
-                                                    strokeWidth(3);
-                                    //把圆加入图层
-                                    aMap.addCircle(options);
+                                    if (maMapLocation != null) {
+                                        LatLng la = new LatLng(maMapLocation.getLatitude(), maMapLocation.getLongitude());
+                                        CircleOptions options = new CircleOptions().
+                                                //圆心点
+                                                        center(la).
+                                                        //半径
+                                                        radius(150).
+                                                        //边框颜色
+                                                        strokeColor(getResources().getColor(R.color.toumingcheng)).
+                                                        //填充颜色
+                                                        fillColor(getResources().getColor(R.color.toumingcheng)).
+                                                        //线宽
+                                                        strokeWidth(3);
+                                        //把圆加入图层
+                                        aMap.addCircle(options);
+                                    }
 
                                     Intent intent = new Intent(LfOrderRunning.this, MainActivity.class);
                                     startActivity(intent);
@@ -494,7 +498,9 @@ public class LfOrderRunning extends Activity implements
             public void run() {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("bs", "del");
-                params.addBodyParameter("locations", maMapLocation.getLatitude() + "," + maMapLocation.getLongitude());
+                // 还没有定位成功时用缓存的位置
+                params.addBodyParameter("locations", maMapLocation != null ? maMapLocation.getLatitude() + "," + maMapLocation.getLongitude()
+                        : mCache.getAsString("mlatitude") + "," + mCache.getAsString("mlongitude"));
                 params.addBodyParameter("order_id", mCache.getAsString("dangqiandingdanhao"));
                 HttpUtils http = new HttpUtils();
                 http.send(HttpRequest.HttpMethod.POST, "http://www.helper-app.example/apps/order.php?", params,

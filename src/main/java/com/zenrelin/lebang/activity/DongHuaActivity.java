@@ -43,6 +43,7 @@ public class DongHuaActivity extends Activity implements View.OnTouchListener {
     private TextView tv_yijiedan;
     private Activity activity;
     private String receiveOrder;//自己的的order号
+    private final DownTimer mDownTimer = new DownTimer();
 
     private int screenWidth;//屏幕宽度
 
@@ -107,8 +108,14 @@ public class DongHuaActivity extends Activity implements View.OnTouchListener {
 
         setHeadVisibility();
 
-        // Every event creates and starts a new player.
+        // Every event creates and starts a new player, released once it has played.
         MediaPlayer mMediaPlayer = MediaPlayer.create(this, R.raw.lairenwula);
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mMediaPlayer.start();
 
     }
@@ -117,6 +124,7 @@ public class DongHuaActivity extends Activity implements View.OnTouchListener {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mDownTimer.stopDown();
     }
 
     /**
@@ -125,9 +133,8 @@ public class DongHuaActivity extends Activity implements View.OnTouchListener {
     public void setHeadVisibility() {
 
         //         设置倒计时
-        final DownTimer mDownTimer = new DownTimer();
         // 60 * 1000 = 60000 ms. onTick shows raw milliseconds, such as 45000, not seconds. Each
-        // event starts a separate timer.
+        // event starts the countdown again, stopping the one still running.
         mDownTimer.startDown(60 * 1000);//开始倒计时
 
         mDownTimer.setListener(new DownTimerListener() {

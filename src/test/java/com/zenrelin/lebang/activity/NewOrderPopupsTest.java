@@ -10,13 +10,19 @@ import android.widget.TextView;
 
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
+import com.zenrelin.lebang.model.OrderComeBean;
 import com.zenrelin.lebang.utils.ACache;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import de.greenrobot1.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,13 +57,25 @@ public class NewOrderPopupsTest {
     @Test
     public void theBannersOfTheWaitingAndTheDetailsScreensOpenTheOrderPopup() {
         Parties.signIn(true);
+        java.util.List<ShadowMediaPlayer> sounds = new java.util.ArrayList<ShadowMediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         Activity waiting = Screens.open(new Intent(app, DongHuaActivity.class));
         Activity details = Screens.open(new Intent(app, DetailsActivity.class).putExtra("NEWTHINGID", "1"));
-        String order = calledOrder(Parties.user());
+        calledOrder(Parties.user());
         View banner = waiting.findViewById(R.id.ll_buju);
         View detailsBanner = details.findViewById(R.id.ll_buju);
         assertTrue(Parties.until(() -> banner.getVisibility() == View.VISIBLE && detailsBanner.getVisibility() == View.VISIBLE));
         assertNull(SeekHelpActivityTest.next(HomeMapActivity.class)); // the screens show it in place
+        Screens.pass(30000);
+        String order = calledOrder(Parties.user()); // another order half a minute on: the banners count its own minute
+        TextView left = (TextView) waiting.findViewById(R.id.tv_ordertime);
+        assertTrue(Parties.until(() -> Long.parseLong(left.getText().toString()) > 50000));
+        Screens.pass(35000);
+        assertTrue(banner.getVisibility() == View.VISIBLE && detailsBanner.getVisibility() == View.VISIBLE);
+        assertEquals(2, sounds.size()); // one sound an order
+        for (ShadowMediaPlayer sound : sounds) {
+            assertEquals(ShadowMediaPlayer.State.END, sound.getState()); // played, then let go
+        }
 
         for (View tapped : new View[]{banner, detailsBanner}) {
             touch(tapped);
@@ -69,7 +87,7 @@ public class NewOrderPopupsTest {
     }
 
     @Test
-    public void aHelperRunningAnOrderIsOfferedANewOneAndGrabsIt() {
+    public void aHelperRunningAnOrderIsOfferedANewOneAndGrabsIt() throws Exception {
         String me = Parties.signIn(true);
         String first = Parties.runningOrder(Parties.user(), me);
         Activity running = Screens.open(new Intent(app, LfOrderRunning.class).putExtra("flag-statues", "true")
@@ -80,6 +98,11 @@ public class NewOrderPopupsTest {
         assertTrue(Parties.until(() -> popup.getVisibility() == View.VISIBLE));
         assertEquals("22.0", ((TextView) running.findViewById(R.id.tv_zongji)).getText().toString());
         assertEquals("文三路1号", ((TextView) running.findViewById(R.id.tv_kaigong_dizhi)).getText().toString());
+        View photo = running.findViewById(R.id.lf_thing_iv_thr);
+        assertEquals(View.GONE, photo.getVisibility()); // none; the next order comes with three
+        JSONObject row = Parties.order(order).put("zhaopian", new JSONArray("[{\"zhaopian\":\"1.jpg\"},{\"zhaopian\":\"2.jpg\"},{\"zhaopian\":\"3.jpg\"}]"));
+        EventBus.getDefault().post(new OrderComeBean(new JSONObject().put("code", "1000").put("obj", row).toString()));
+        assertEquals(View.VISIBLE, photo.getVisibility());
 
         running.findViewById(R.id.lf_ll_qiangdan_qiangdan).performClick();
         final String[] grabs = {""};

@@ -114,7 +114,7 @@ public class InputMapActivity extends Activity implements View.OnClickListener, 
         rl_gotoautotext.setOnClickListener(this);
         tv_input_address = (TextView) findViewById(R.id.tv_input_address);
         if (address.equals("")) {
-            tv_input_address.setText("请输入地址");
+            tv_input_address.setHint("请输入地址");
         } else {
             tv_input_address.setText(address);
         }

@@ -174,6 +174,11 @@ public class SeekHelpActivityTest {
         assertEquals("5.50", order.getString("money"));
         assertEquals("20.00", order.getString("reward"));
         assertEquals("13900001111", order.getString("tel"));
+
+        Activity input = Screens.open(new Intent(form, InputMapActivity.class).putExtra("address", "").putExtra("addressinfo", ""));
+        input.findViewById(R.id.ll_fadan_queding).performClick(); // no place chosen
+        assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isFinishing());
     }
 
     @Test

@@ -93,7 +93,7 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
     private RatingBar my_order_ratingbar;
     private ACache mCache;
     private String molong, molat;
-    private String mdistance;
+    private String mdistance = "0";
     private TextView tv_qiangdanshu;
     private boolean flag = false;
     private MyLocationStyle myLocationStyle;
@@ -263,12 +263,12 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
                 params.addBodyParameter("xopenid", xopenid);
                 params.addBodyParameter("order_id", xorderinfo);
                 int i = mdistance.indexOf(".");
-                params.addBodyParameter("distance", mdistance.substring(0, i + 2));
+                params.addBodyParameter("distance", i < 0 ? mdistance : mdistance.substring(0, i + 2));
                 HttpUtils http = new HttpUtils();
                 Log.e(TAG, "mopenid" + mopenid);
                 Log.e(TAG, "xopenid" + xopenid);
                 Log.e(TAG, "order_id" + xorderinfo);
-                Log.e(TAG + "mdista", mdistance.substring(0, i + 2));
+                Log.e(TAG + "mdista", i < 0 ? mdistance : mdistance.substring(0, i + 2));
                 http.send(HttpRequest.HttpMethod.POST, "http://www.helper-app.example/apps/order.php?", params,
                         new RequestCallBack<String>() {
 

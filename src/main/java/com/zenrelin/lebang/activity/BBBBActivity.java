@@ -47,6 +47,7 @@ public class BBBBActivity extends FragmentActivity implements OnDataListener, Vi
     int originalRight;
     private int parentBottom;
     private TextView tv_ordertime;
+    private final DownTimer mDownTimer = new DownTimer();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,7 @@ public class BBBBActivity extends FragmentActivity implements OnDataListener, Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDownTimer.stopDown();
         // The views are unbound before mContentView is cleared, because the unbinding needs the
         // reference.
         ActivityPageManager.unbindReferences(mContentView);
@@ -172,7 +174,6 @@ public class BBBBActivity extends FragmentActivity implements OnDataListener, Vi
 
     public void setHeadVisibility() {
 
-        final DownTimer mDownTimer = new DownTimer();
         // Counts down 60 * 1000 = 60000 ms, which is one minute, and then hides the panel.
         mDownTimer.startDown(60 * 1000);
         mDownTimer.setListener(new DownTimerListener() {

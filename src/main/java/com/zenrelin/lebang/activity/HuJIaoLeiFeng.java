@@ -406,6 +406,12 @@ public class HuJIaoLeiFeng extends Activity implements LocationSource, AMapLocat
 	public void onEventMainThread(ToHuJiaoBean event) {
 			Logger.wtf("onEventMainThread");
 			MediaPlayer mMediaPlayer = MediaPlayer.create(activity, R.raw.yourenjiedan);
+			mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			mMediaPlayer.start();
 			startActivity(new Intent(activity, SelectLeiFengActivity.class));
 			finish();

@@ -162,7 +162,7 @@ public class SelectLeiFengActivity extends BaseActivity{
         mListViewAdapter = new SelectLFNewAdapter(activity);
         this.data = data;
         mListViewAdapter.refreshData(this.data);
-        if (null == this.data && this.data.isEmpty()){
+        if (null == this.data || this.data.isEmpty()){
             if (isDebug){
 
                 Logger.wtf(this.data.toString());

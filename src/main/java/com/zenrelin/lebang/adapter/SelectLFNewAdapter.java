@@ -118,7 +118,7 @@ public class SelectLFNewAdapter extends BaseAdapter {
             holder.tv_info_distance.setText("0" + "米");
         }else{
             Double d = Double.parseDouble(datas.get(position).getDistance());
-            double f1=new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double f1=BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             holder.tv_info_distance.setText(String.valueOf(f1) + "米");
         }
         if (datas.get(position).getFen() != null) {

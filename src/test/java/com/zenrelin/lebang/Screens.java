@@ -261,19 +261,18 @@ public final class Screens {
     }
 
     /**
-     * Under Robolectric each test is a new run of the app, but the app's static singletons stay from the last test:
-     * this drops the one that keeps the last test's Context (SaveDataUtils, which would write the profile into the
-     * last test's cache). Call it first in a test that logs in.
-     */
-    /**
      * The event bus of a new process: screens that earlier tests left open (on a device gone with their process)
      * no longer receive this test's events.
      */
     public static void newBus() {
         ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(de.greenrobot1.event.EventBus.class, "defaultInstance", null);
     }
 
+    /**
+     * Under Robolectric each test is a new run of the app, but the app's static singletons stay from the last test:
+     * this drops the one that keeps the last test's Context (SaveDataUtils, which would write the profile into the
+     * last test's cache). Call it first in a test that logs in.
+     */
     public static void newProcess() {
         try {
             java.lang.reflect.Field instance = com.zenrelin.lebang.utils.SaveDataUtils.class.getDeclaredField("instance");

@@ -70,7 +70,7 @@ import com.zenrelin.lebang.utils.PicOfHttpUtils;
 import com.zenrelin.lebang.view.NoScrollGridView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.zenrelin.lebang.model.OrderComeBean;
 import com.zenrelin.lebang.utils.DownTimer;
 import com.zenrelin.lebang.utils.DownTimerListener;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * On an OrderComeBean event, shows a draggable header with a 60-second countdown. A tap opens

@@ -55,7 +55,7 @@ import com.zenrelin.lebang.view.CountDownButtonHelper;
 import com.zenrelin.lebang.view.ListViewForScrollView;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;

@@ -44,7 +44,7 @@ import com.zenrelin.lebang.utils.MyUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import okhttp3.Call;
 

@@ -31,7 +31,7 @@ import com.zenrelin.lebang.utils.LogUtil;
 import com.zenrelin.lebang.utils.MyUtil;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -56,7 +56,7 @@ import com.zenrelin.lebang.model.TuiSongLeiFengModel;
 import com.zenrelin.lebang.utils.ACache;
 import com.zenrelin.lebang.utils.MyUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

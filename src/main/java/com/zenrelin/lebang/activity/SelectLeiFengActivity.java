@@ -16,7 +16,7 @@ import com.zenrelin.lebang.model.TuiSongLeiFengModel;
 import com.zenrelin.lebang.utils.ACache;
 import com.sd.core.network.http.HttpException;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.zenrelin.lebang.utils.ActionSheetDialog;
 import com.zenrelin.lebang.utils.PicOfHttpUtils;
 import com.zenrelin.lebang.view.NoScrollGridView;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;

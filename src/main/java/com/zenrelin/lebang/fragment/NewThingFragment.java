@@ -29,7 +29,7 @@ import com.zenrelin.lebang.utils.ACache;
 import com.zenrelin.lebang.utils.GsonUtil;
 import com.zenrelin.lebang.utils.MyUtil;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

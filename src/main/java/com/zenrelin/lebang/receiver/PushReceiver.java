@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Receives the push service's broadcasts. The client id is cached ("cid") and, for a signed-in

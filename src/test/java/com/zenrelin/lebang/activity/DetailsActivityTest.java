@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.onekeyshare.Shares;
-import de.greenrobot1.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 

@@ -88,11 +88,11 @@ public class BundActivity extends BaseActivity {
     public Object doInBackground(int requestCode) throws HttpException {
         // phonemob and sms are read here, not passed in, so they must be assigned before request()
         // is called.
-        Object object = null;
+        Object result = null;
         switch (requestCode) {
             case NETLOGIN:
                 //验证登陆
-                object = action.loginInterface(
+                result = action.loginInterface(
                         phonemob, //手机号码
                         sms, //验证码
                         WeiXinOpenID, //微信openid
@@ -106,13 +106,13 @@ public class BundActivity extends BaseActivity {
                 break;
             case NETOBTAINIDENTIFYINGCODE:
                 //获取验证码
-                object = action.obtainIdentifyingCode(phonemob);
+                result = action.obtainIdentifyingCode(phonemob);
                 break;
             default:
-                object = super.doInBackground(requestCode);
+                result = super.doInBackground(requestCode);
                 break;
         }
-        return object;
+        return result;
 
     }
 

@@ -47,24 +47,24 @@ public class DengLuActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
 
-                Platform qzone = ShareSDK.getPlatform (DengLuActivity.this, Wechat.NAME);
+                Platform wechatPlatform = ShareSDK.getPlatform (DengLuActivity.this, Wechat.NAME);
                 /**先判断有没有登录**/
-                if (qzone.isValid()){
-                    qzone.removeAccount();
+                if (wechatPlatform.isValid()){
+                    wechatPlatform.removeAccount();
                 }
                 // With no listener set, the result of authorize() and showUser() is not reported
                 // here.
-                qzone.setPlatformActionListener(null);
-                    qzone.authorize();
-                    qzone.showUser(null);
+                wechatPlatform.setPlatformActionListener(null);
+                    wechatPlatform.authorize();
+                    wechatPlatform.showUser(null);
             }
         });
     }
 
     // 登陆 方法
     private void dengLu(){
-        Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
+        wechatPlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i,
                                    HashMap<String, Object> hashMap) {
@@ -72,7 +72,7 @@ public class DengLuActivity extends BaseActivity{
                 Log.e("DengLuActivity",  "shuju __ " + hashMap.toString());
                 // Stays an empty string if the response has no "openid" key. Map keys are unique,
                 // so at most one entry matches.
-                Object open = "";
+                Object openid = "";
                 Iterator<Map.Entry<String, Object>> its = hashMap.entrySet().iterator();
 // 遍历HashMap
                 while(its.hasNext()){
@@ -81,10 +81,9 @@ public class DengLuActivity extends BaseActivity{
                     String key = entry.getKey();
                     Object value = entry.getValue();
                     if ("openid".equals(key)) {
-                        open = entry.getValue(); }
+                        openid = entry.getValue(); }
                 }
-                final Object finalOpen = open;
-                Log.e("DengLuActivity", "open __ " + finalOpen);
+                Log.e("DengLuActivity", "open __ " + openid);
             }
 
             @Override
@@ -101,7 +100,7 @@ public class DengLuActivity extends BaseActivity{
         });
         // removeAccount(true) runs as soon as showUser(null) returns. The outcome arrives through
         // the listener set above.
-        weibo.showUser(null);
-        weibo.removeAccount(true);
+        wechatPlatform.showUser(null);
+        wechatPlatform.removeAccount(true);
     }
 }

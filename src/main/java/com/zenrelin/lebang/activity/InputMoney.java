@@ -67,8 +67,7 @@ public class InputMoney extends Activity implements View.OnClickListener
             public void onOptionsSelect(int options1, int option2, int options3)
             {
                 // 返回的分别是三个级别的选中位置
-                String tx = moneys.get(options1).getPickerViewText();
-                tv_ganxiejin.setText(tx);
+                tv_ganxiejin.setText(moneys.get(options1).getPickerViewText());
                 iv_ganxiejian.setImageResource(R.mipmap.commodity_reward_high);
 
             }

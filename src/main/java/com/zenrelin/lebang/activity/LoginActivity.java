@@ -337,8 +337,8 @@ public class LoginActivity extends BaseActivity {
                 // is shown and no spinner appears.
                 if(CheckUtil.isWeixinAvilible(activity)){
                     dialog = ProgressDialog.show(activity, null, "正在启动微信...");
-                    Platform weibo = ShareSDK.getPlatform(Wechat.NAME);
-                    weibo.setPlatformActionListener(new PlatformActionListener() {
+                    Platform wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
+                    wechatPlatform.setPlatformActionListener(new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                             //成功返回
@@ -385,9 +385,9 @@ public class LoginActivity extends BaseActivity {
                         }
                     });
                     //authorize与showUser单独调用一个即可
-                    weibo.showUser(null);
+                    wechatPlatform.showUser(null);
                     //移除授权
-                    weibo.removeAccount(true);
+                    wechatPlatform.removeAccount(true);
                 }else{
                     Toast.makeText(getApplicationContext(), "您当前未安装微信客户端，请安装后重试", Toast.LENGTH_SHORT).show();
                 }
@@ -399,8 +399,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 dialog = ProgressDialog.show(activity, null, "正在启动QQ...");
-                Platform weibo = ShareSDK.getPlatform(QQ.NAME);
-                weibo.setPlatformActionListener(new PlatformActionListener() {
+                Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+                qqPlatform.setPlatformActionListener(new PlatformActionListener() {
                     @Override
                     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                         //成功返回
@@ -415,8 +415,7 @@ public class LoginActivity extends BaseActivity {
 
                         // The QQ user id stored in the platform db is used as qqOpenID. An empty
                         // id ends the flow without a login request.
-                        Platform weibo = ShareSDK.getPlatform(QQ.NAME);
-                        qqOpenID = weibo.getDb().getUserId();
+                        qqOpenID = ShareSDK.getPlatform(QQ.NAME).getDb().getUserId();
 
                         // The openid is logged only when Constant.ISDEBUG is set.
                         if(isDebug){
@@ -445,9 +444,9 @@ public class LoginActivity extends BaseActivity {
                     }
                 });
                 //authorize与showUser单独调用一个即可
-                weibo.showUser(null);
+                qqPlatform.showUser(null);
                 //移除授权
-                weibo.removeAccount(true);
+                qqPlatform.removeAccount(true);
             }
         });
 
@@ -566,9 +565,8 @@ public class LoginActivity extends BaseActivity {
                 // with the cursor at 4.
                 if (len > 4) {
                     int selEndIndex = Selection.getSelectionEnd(s);
-                    String str = s.toString();
                     //截取新字符串
-                    String newStr = str.substring(0, 4);
+                    String newStr = s.toString().substring(0, 4);
                     // setText runs this watcher again with length 4, and that second pass takes
                     // the branch that colours the login button white.
                     et_yanzhengma.setText(newStr);

@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity {
      * Name of the selected tab: "main_rb_one" for the home tab or "main_rb_three" for the personal
      * tab.
      */
-    private String isStait = "main_rb_one";
+    private String selectedTab = "main_rb_one";
 
     private ReceiptUser user;
 
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
         // isAdded, and after that is only hidden or shown. So neither fragment is recreated when
         // tabs switch.
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        isStait ="main_rb_one";
+        selectedTab ="main_rb_one";
         if (!mNewThingFragment.isAdded()) {
             transaction.hide(mPersonalFragment);
             transaction.add(R.id.fl_main, mNewThingFragment, "NewThingFragment");
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
                 main_iv_three.setImageResource(R.mipmap.bottomtool_09);
                 main_tv_three.setTextColor(activity.getResources().getColor(R.color.denglucolor));
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                isStait ="main_rb_one";
+                selectedTab ="main_rb_one";
                 main_iv_one.setImageResource(R.mipmap.bottomtool_selected_03);
                 main_tv_one.setTextColor(activity.getResources().getColor(R.color.cheng));
                 //取消显示我
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
 
                         if (!TextUtils.isEmpty(mCache.getAsString("mnikename")) && !TextUtils.isEmpty(mCache.getAsString("mavatar")) && !TextUtils.isEmpty(mCache.getAsString("communityid"))){
                             //显示我
-                            isStait ="main_rb_three";
+                            selectedTab ="main_rb_three";
                             main_iv_one.setImageResource(R.mipmap.bottomtool_03);
                             main_tv_one.setTextColor(activity.getResources().getColor(R.color.denglucolor));
                             //取消显示首页icon
@@ -254,7 +254,7 @@ public class MainActivity extends BaseActivity {
 
                     if (!TextUtils.isEmpty(mCache.getAsString("mnikename")) && !TextUtils.isEmpty(mCache.getAsString("mavatar")) && !TextUtils.isEmpty(mCache.getAsString("communityid"))){
                         //显示首页icon
-                        isStait ="main_rb_one";
+                        selectedTab ="main_rb_one";
                         main_iv_one.setImageResource(R.mipmap.bottomtool_selected_03);
                         main_tv_one.setTextColor(activity.getResources().getColor(R.color.cheng));
                         //取消显示我
@@ -313,19 +313,19 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public Object doInBackground(int requestCode) throws HttpException {
-        Object object = null;
+        Object result = null;
         switch (requestCode) {
             case USERINFORMATION:
                 // mopenid is read in onResume just before this request is made, so it holds the
                 // openid cached at that moment.
-                object = action.selectReceiptUserInformation(mopenid);
+                result = action.selectReceiptUserInformation(mopenid);
                 break;
 
             default:
-                object = super.doInBackground(requestCode);
+                result = super.doInBackground(requestCode);
                 break;
         }
-        return object;
+        return result;
     }
 
     @Override

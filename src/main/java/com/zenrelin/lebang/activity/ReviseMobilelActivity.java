@@ -215,12 +215,12 @@ public class ReviseMobilelActivity extends BaseActivity {
 			      				}  												  
 			      				@Override  
 			      				public void onResponse(String response, int id) { 
-    	    								MessageModel heBean= (MessageModel) Paser.parserMsg(response).get(0);
-    	    								Log.e("验证码",heBean.getCode());
+    	    								MessageModel messageModel= Paser.parserMsg(response).get(0);
+    	    								Log.e("验证码",messageModel.getCode());
     	    								// Only a "200" reply locks the button and starts the
     	    								// countdown. The finish listener restores the button's
     	    								// background, label and clickability.
-    	    								if(heBean.getCode().equals("200")){
+    	    								if(messageModel.getCode().equals("200")){
     	    									rl_yanzhengma.setClickable(false);
     	    									rl_yanzhengma.setBackgroundDrawable(getResources().getDrawable(R.drawable.yanzhengma_hui));
     	    									CountDownButtonHelper helper = new CountDownButtonHelper(tv_yanzhengma, "已发送", 60, 1);

@@ -69,8 +69,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still
                 // places the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                Uri data = Uri.parse("tel:13800000000");
-                intent.setData(data);
+                intent.setData(Uri.parse("tel:13800000000"));
                 startActivity(intent);
             }
         });
@@ -285,8 +284,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 // Each tap builds a new UpdateManager and passes this page's name as the caller
                 // tag.
-                UpdateManager mUpdate = new UpdateManager(mContext);
-                mUpdate.checkUpdate("SttingActivity");
+                new UpdateManager(mContext).checkUpdate("SttingActivity");
             }
         });
     }

@@ -84,8 +84,8 @@ public class ApiAction extends BaseAction {
                         // existing; zero or below passes "4444" back to the caller.
                         ReviseMobilelErrorBean bean = jsonToBean(result, ReviseMobilelErrorBean.class);
                         String unum = bean.getObj().getUnum();
-                        int a = Integer.parseInt(unum);
-                        if (a > 0) {
+                        int userCount = Integer.parseInt(unum);
+                        if (userCount > 0) {
                             data = "手机号已存在";
                         } else {
                             data = jsonObject.optString("code");
@@ -122,7 +122,7 @@ public class ApiAction extends BaseAction {
                     if ("200".equals(code)) {
                         // Only the first message produced by Paser.parserMsg is returned; any
                         // further entries are dropped.
-                        data = (MessageModel) Paser.parserMsg(result).get(0);
+                        data = Paser.parserMsg(result).get(0);
                     }
                 }
             } catch (JSONException e) {

@@ -53,7 +53,7 @@ public class PersonalFragment extends BaseFragment {
     private String ordernum = "";
     private String money = "";
     private ImageLoader imageLoader;
-    private DisplayImageOptions options3;
+    private DisplayImageOptions options;
     private String background = "";
     private String mPhone = "";
 
@@ -87,7 +87,7 @@ public class PersonalFragment extends BaseFragment {
         findViews(view);
         formatViews();
         setListener();
-        // Must follow formatViews, which creates mCache and options3; both are used here without
+        // Must follow formatViews, which creates mCache and options; both are used here without
         // null checks.
         populateData();
         return view;
@@ -110,7 +110,7 @@ public class PersonalFragment extends BaseFragment {
             iv_personal_avatar.setImageResource(R.mipmap.touxiang);
         } else {
             imageLoader
-                    .displayImage(avatar, iv_personal_avatar, options3);
+                    .displayImage(avatar, iv_personal_avatar, options);
         }
 
         PicOfHttpUtils.downLoadPicCircle1(avatar, activity, iv_personal_avatar);
@@ -223,11 +223,11 @@ public class PersonalFragment extends BaseFragment {
         mCache = ACache.get(activity);
         // Read once per view creation; the background request sends this value.
         mopenid = mCache.getAsString("mopenid");
-        options3 = new DisplayImageOptions.Builder().showStubImage(R.mipmap.touxiang).showImageForEmptyUri(R.mipmap.touxiang)
+        options = new DisplayImageOptions.Builder().showStubImage(R.mipmap.touxiang).showImageForEmptyUri(R.mipmap.touxiang)
                 .showImageOnFail(R.mipmap.touxiang).cacheInMemory(true).cacheOnDisc(true).build();
         // ImageLoader is a process-wide singleton, so this configuration is shared with every
         // other user of the loader.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity).defaultDisplayImageOptions(options3).threadPriority(3)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity).defaultDisplayImageOptions(options).threadPriority(3)
                 .denyCacheImageMultipleSizesInMemory().discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
         imageLoader = ImageLoader.getInstance();

@@ -83,9 +83,9 @@ public class CommunityActivity extends Activity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Each click saves one new row, so choosing the same community twice stores it
                 // twice.
-                final CommunityDb c = new CommunityDb();
-                TextView textVie1 = (TextView) view.findViewById(R.id.height_location_tv);
-                TextView textView2 = (TextView) view.findViewById(R.id.height_details_location_tv);
+                final CommunityDb communityDb = new CommunityDb();
+                TextView locationTv = (TextView) view.findViewById(R.id.height_location_tv);
+                TextView detailsLocationTv = (TextView) view.findViewById(R.id.height_details_location_tv);
                 try {
 
                     List<CommunityDb> list = new ArrayList<>();
@@ -94,14 +94,14 @@ public class CommunityActivity extends Activity {
                     // from, so row and entry match.
                     if (mList != null) {
                        //加入社区id
-                        c.setSheQuId(mList.get(i).getId());
+                        communityDb.setSheQuId(mList.get(i).getId());
                     }
                     //加入地点
-                    c.setLocation(textVie1.getText().toString().trim());
+                    communityDb.setLocation(locationTv.getText().toString().trim());
                     //加入详细地点
-                    c.setDetailsLocation(textView2.getText().toString().trim());
+                    communityDb.setDetailsLocation(detailsLocationTv.getText().toString().trim());
 
-                    list.add(0, c);
+                    list.add(0, communityDb);
                     // The table is created on first use so that saveAll does not fail on a fresh
                     // database.
                     db.createTableIfNotExist(CommunityDb.class);
@@ -112,15 +112,15 @@ public class CommunityActivity extends Activity {
                     e.printStackTrace();
                 }
 
-                Log.e("where", textVie1.getText().toString().trim());
+                Log.e("where", locationTv.getText().toString().trim());
 
 
                 // The selection is posted before MainActivity starts. The id comes from the same
                 // mList position as the saved row.
                 Intent intent = new Intent(CommunityActivity.this, MainActivity.class);
                 CommunityDetails communityDetails = new CommunityDetails();
-                communityDetails.setDetailsName(textVie1.getText().toString().trim());
-                communityDetails.setName(textView2.getText().toString().trim());
+                communityDetails.setDetailsName(locationTv.getText().toString().trim());
+                communityDetails.setName(detailsLocationTv.getText().toString().trim());
                 communityDetails.setId(mList.get(i).getId());
                 EventBus.getDefault().post(communityDetails);
 
@@ -149,21 +149,20 @@ public class CommunityActivity extends Activity {
         // POST with a fixed "bs" value, a keyword and a "longitude,latitude" string. onCreate
         // passes an empty keyword.
         String url = "http://www.app-server.example/apps/shequ.php?";
-        RequestParams ps = new RequestParams();
-        ps.addBodyParameter("bs", "shequliebiao");
-        ps.addBodyParameter("mingcheng", mingcheng);
-        ps.addBodyParameter("zuobiao", zuobiao);
-        HttpUtils hu = new HttpUtils();
-        hu.send(HttpRequest.HttpMethod.POST, url, ps, new RequestCallBack<String>() {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("bs", "shequliebiao");
+        params.addBodyParameter("mingcheng", mingcheng);
+        params.addBodyParameter("zuobiao", zuobiao);
+        HttpUtils http = new HttpUtils();
+        http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
 
                 String json = responseInfo.result;
                 Log.e("Android", responseInfo.result);
-                String info1 = responseInfo.result;
 
-                LogUtil.LogShitou(info1);
+                LogUtil.LogShitou(json);
 
                 // The parsed list replaces mList. Clicks index into it from then on.
                 Community community = GsonUtil.jsonToBean(json, Community.class);
@@ -180,7 +179,7 @@ public class CommunityActivity extends Activity {
 
                 Log.e("Android", responseInfo.result);
 
-                LogUtil.LogShitou(info1);
+                LogUtil.LogShitou(json);
 
             }
 

@@ -121,7 +121,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
     private String mSite = "mSite";
     private String mSiteUrl = "http://sharesdk.cn";
     private int parentRight;  //父布局右边框的位置
-    private int screenWidth1;
+    private int displayWidth;
     private List<Comments.ObjBean.XinxianshiBean> commentList;
     private DbUtils db;
     private Like likeis;
@@ -129,7 +129,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
     private List<CircleLike.ObjBean.UserBean> circleList;
     private String newId;
     private GridView touxiang_like_grid;
-    private View view;
+    private View headView;
     private DImageAdapter imageAdapter;
 
 
@@ -165,7 +165,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
         EventBus.getDefault().register(this);
 
         //给listview加载HeadView
-        listView.addHeaderView(view);
+        listView.addHeaderView(headView);
 
         //评论列表展示 1代表第一页
         commentsShow("1");
@@ -209,7 +209,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
 
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-        screenWidth1 = dm.widthPixels;
+        displayWidth = dm.widthPixels;
 
         mDownTimer = new DownTimer();
         ll_location_set = (LinearLayout) findViewById(R.id.ll_buju);
@@ -217,24 +217,24 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
         tv_yijiedan = (TextView) findViewById(R.id.tv_yijiedan);
 
         listView = (ListView) findViewById(R.id.details_comment_lv);
-        view = LayoutInflater.from(this).inflate(R.layout.deatils_head_view, null);
-        ll_like_ll = (LinearLayout) view.findViewById(R.id.ll_like_ll);
-        iv_head_iv = (ImageView) view.findViewById(R.id.iv_head_iv);
-        tv_like_tv = (TextView) view.findViewById(R.id.tv_like_tv);
+        headView = LayoutInflater.from(this).inflate(R.layout.deatils_head_view, null);
+        ll_like_ll = (LinearLayout) headView.findViewById(R.id.ll_like_ll);
+        iv_head_iv = (ImageView) headView.findViewById(R.id.iv_head_iv);
+        tv_like_tv = (TextView) headView.findViewById(R.id.tv_like_tv);
         footView = LayoutInflater.from(this).inflate(R.layout.foot_view, null);
-        touxiang_like_grid = (GridView) view.findViewById(R.id.touxiang_like_grid);
-        details_niming_pic = (CircleImageView) view.findViewById(R.id.details_niming_pic);
-        details_nickname_tv = (TextView) view.findViewById(R.id.details_nickname_tv);
-        detalis_time_tv = (TextView) view.findViewById(R.id.details_time_tv);
-        details_where_tv = (TextView) view.findViewById(R.id.details_where_tv);
-        details_content_tv = (TextView) view.findViewById(R.id.details_content_tv);
-        details_image_grid = (NoScrollGridView) view.findViewById(R.id.details_image_grid);
-        comments_count_tv = (TextView) view.findViewById(R.id.comments_count_tv);
-        like_counts_tv = (TextView) view.findViewById(R.id.like_counts_tv);
+        touxiang_like_grid = (GridView) headView.findViewById(R.id.touxiang_like_grid);
+        details_niming_pic = (CircleImageView) headView.findViewById(R.id.details_niming_pic);
+        details_nickname_tv = (TextView) headView.findViewById(R.id.details_nickname_tv);
+        detalis_time_tv = (TextView) headView.findViewById(R.id.details_time_tv);
+        details_where_tv = (TextView) headView.findViewById(R.id.details_where_tv);
+        details_content_tv = (TextView) headView.findViewById(R.id.details_content_tv);
+        details_image_grid = (NoScrollGridView) headView.findViewById(R.id.details_image_grid);
+        comments_count_tv = (TextView) headView.findViewById(R.id.comments_count_tv);
+        like_counts_tv = (TextView) headView.findViewById(R.id.like_counts_tv);
         input_comments = (EditText) findViewById(R.id.input_comments);
         submit_comments = (Button) findViewById(R.id.submit_comments);
         share_iv_comments = (ImageView) findViewById(R.id.share_iv_comments);
-        details_iv = (ImageView) view.findViewById(R.id.details_iv);
+        details_iv = (ImageView) headView.findViewById(R.id.details_iv);
         submit_comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -324,7 +324,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                                         @Override
                                         public void onClick(View v) {
                                             Intent intent = new Intent(DetailsActivity.this, PictureActivity.class);
-                                            intent.putExtra("POSITION", String.valueOf(0));
+                                            intent.putExtra("POSITION", "0");
                                             intent.putExtra("THINGID", comments.getObj().getXinxianshi().get(0).getId());
                                             intent.putExtra("USERID", comments.getObj().getXinxianshi().get(0).getOpenid());
                                             startActivity(intent);
@@ -441,7 +441,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                             /*详情内容*/
                             if (!TextUtils.isEmpty(comments.getObj().getXinxianshi().get(0).getNeirong())) {
 
-                                mText = comments.getObj().getXinxianshi().get(0).getNeirong().toString().trim();
+                                mText = comments.getObj().getXinxianshi().get(0).getNeirong().trim();
                             }
                             try {
                                 db.createTableIfNotExist(Like.class);
@@ -498,7 +498,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                                                 e.printStackTrace();
                                             }
                                             if (!TextUtils.isEmpty(id)) {
-                                                if (!"0".equals(likeis2.getIsLike().toString().trim())) {
+                                                if (!"0".equals(likeis2.getIsLike().trim())) {
 
                                                     if (Integer.parseInt(tv_like_tv.getText().toString().substring(2)) != 0) {
                                                         tv_like_tv.setText("赞 " + String.valueOf(Integer.parseInt(tv_like_tv.getText().toString().substring(2)) - 1));
@@ -517,8 +517,8 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                                                     } catch (DbException e) {
                                                         e.printStackTrace();
                                                     }
-                                                } else if ("0".equals(likeis2.getIsLike().toString().trim())) {
-                                                    isLike(1);
+                                                } else if ("0".equals(likeis2.getIsLike().trim())) {
+                                                    like(1);
                                                     iv_head_iv.setImageResource(R.mipmap.shield_heartzan);
 
                                                     ObjectAnimator scaleY = ObjectAnimator.ofFloat(iv_head_iv, "scaleY", 1f, 3f, 1f);
@@ -582,7 +582,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                             }
 
 
-                            mText = comments.getObj().getXinxianshi().get(0).getNeirong().toString().trim();
+                            mText = comments.getObj().getXinxianshi().get(0).getNeirong().trim();
                             if (comments.getObj().getXinxianshi().get(0).getUser().getAvatar() != null) {
                                 mUrl = comments.getObj().getXinxianshi().get(0).getUser().getAvatar();
                             }
@@ -713,7 +713,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
      *
      * @param type
      */
-    private void isLike(int type) {
+    private void like(int type) {
         String url = "http://www.community.example/apps/shequ.php?";
         RequestParams params = new RequestParams();
         params.addBodyParameter("bs", "xinxianshidianzan");
@@ -975,10 +975,10 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                     ll_location_set.setVisibility(View.GONE);
                 }
 
-                if (resultRight == screenWidth1) {
+                if (resultRight == displayWidth) {
                     ll_location_set.setVisibility(View.GONE);
                     mDownTimer.stopDown();
-                } else if (resultRight < screenWidth1) {
+                } else if (resultRight < displayWidth) {
                     //未滑到屏幕右边缘，控件回到按下时的位置
                     ll_location_set.layout(originalLeft, originalTop, originalRight, originalBottom);
 
@@ -1065,7 +1065,7 @@ public class DetailsActivity extends Activity implements View.OnTouchListener {
                         final OrderNum oredrNum = GsonUtil.jsonToBean(json, OrderNum.class);
                         if (Integer.parseInt(oredrNum.getObj().getNum()) > 0) {
                             tv_yijiedan.setVisibility(View.VISIBLE);
-                            tv_yijiedan.setText(oredrNum.getObj().getNum().toString().trim());
+                            tv_yijiedan.setText(oredrNum.getObj().getNum().trim());
 
                             tv_yijiedan.setOnClickListener(new View.OnClickListener() {
                                 @Override

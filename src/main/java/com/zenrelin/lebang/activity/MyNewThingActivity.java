@@ -120,7 +120,7 @@ public class MyNewThingActivity extends Activity {
                         }
 
                         @Override
-                        public void onFailure(com.lidroid.xutils.exception.HttpException e, String s) {
+                        public void onFailure(HttpException e, String s) {
                             loadingMore = false;
                             Toast.makeText(MyNewThingActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                             new_refresh_swipe.setRefreshing(false);
@@ -231,7 +231,7 @@ public class MyNewThingActivity extends Activity {
                         new_recyclerview_main.setVisibility(View.VISIBLE);
                         fl_empty_my_new.setVisibility(View.GONE);
                         News news = GsonUtil.jsonToBean(json, News.class);
-                        if ("200".equals(String.valueOf(news.getCode()))) {
+                        if ("200".equals(news.getCode())) {
                             list = news.getObj().getXinxianshi();
                             if (list != null) {
                                 if (commentAdapter == null) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -79,14 +80,13 @@ public class PictureActivity extends Activity{
                 new RequestCallBack<String>() {
 
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String data1 = responseInfo.result;
-                        String data = MyUtil.decodeUnicode(data1);
+                        String data = MyUtil.decodeUnicode(responseInfo.result);
                         final Comments comments= GsonUtil.jsonToBean(data,Comments.class);
                         listComments= comments.getObj().getXinxianshi();
 
                         dataImage=new ArrayList<>();
                         imageViewList=new ArrayList<>();
-                        if (VersionUtils.getSDKVersionNumber()>20){
+                        if (VersionUtils.getSDKVersionNumber()>Build.VERSION_CODES.KITKAT_WATCH){
 
                             for (int i=0;i<listComments.get(0).getZhaopian().size();i++){
                                 sum_tv_count.setText(String.valueOf(listComments.get(0).getZhaopian().size()));
@@ -212,7 +212,7 @@ public class PictureActivity extends Activity{
 
                     }
 
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException e, String s) {
                         Toast.makeText(PictureActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -114,17 +114,17 @@ public class XiaoxiActivity extends BaseActivity{
     @SuppressWarnings("deprecation")
     @Override
     public Object doInBackground(int requestCode) throws HttpException {
-        Object r = null;
+        Object result = null;
         switch (requestCode) {
             case GETXIAOXI:
-                r = action.getInformationList(page);
+                result = action.getInformationList(page);
                 break;
 
             default:
-                r = super.doInBackground(requestCode);
+                result = super.doInBackground(requestCode);
                 break;
         }
-        return r;
+        return result;
     }
 
     @Override

@@ -176,11 +176,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     }
 
     class FootViewHolder extends MyViewHolder{
-        private ProgressBar swipeRefreshLayout;
+        private ProgressBar probar;
         private TextView on_refresh_tv;
         public FootViewHolder(View itemView) {
             super(itemView);
-            swipeRefreshLayout= (ProgressBar) itemView.findViewById(R.id.probar);
+            probar= (ProgressBar) itemView.findViewById(R.id.probar);
             on_refresh_tv= (TextView) itemView.findViewById(R.id.on_refresh_tv);
         }
     }
@@ -233,10 +233,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
-                                            int position1, long id) {
+                                            int picPosition, long id) {
                         Intent intent = new Intent(context,
                                 PictureActivity.class);
-                        intent.putExtra("POSITION", String.valueOf(imageList.size() - 1 - position1));
+                        intent.putExtra("POSITION", String.valueOf(imageList.size() - 1 - picPosition));
                         intent.putExtra("THINGID", list.get(position).getId());
                         intent.putExtra("MYOPENID",list.get(position).getOpenid());
                         intent.putExtra("USERID",list.get(position).getOpenid());
@@ -319,8 +319,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                 e.printStackTrace();
                             }
                             if(!TextUtils.isEmpty(list.get(position).getId())){
-                                if("0".equals(likeis1.getIsLike().toString().trim())){
-                                    isLike(position);
+                                if("0".equals(likeis1.getIsLike().trim())){
+                                    like(position);
                                     ((NormalViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartzan);
                                     ObjectAnimator scaleY=ObjectAnimator.ofFloat(((NormalViewHolder) holder).comment_like_iv,"scaleY",1f,1.5f,1.0f);
                                     ObjectAnimator scaleX=ObjectAnimator.ofFloat(((NormalViewHolder) holder).comment_like_iv,"scaleX",1f,1.5f,1.0f);
@@ -383,19 +383,19 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 public void onClick(View v) {
                     if ("true".equals(mCache.getAsString("mlogin"))) {//判断是否登陆
                         if(!TextUtils.isEmpty(list.get(position).getUser().getNickname())){
-                            mTitle="分享"+list.get(position).getUser().getNickname().toString().trim()+"新鲜事";
+                            mTitle="分享"+list.get(position).getUser().getNickname().trim()+"新鲜事";
                         }else if(!TextUtils.isEmpty(list.get(position).getUser().getName())){
-                            mTitle="分享"+list.get(position).getUser().getName().toString().trim()+"新鲜事";
+                            mTitle="分享"+list.get(position).getUser().getName().trim()+"新鲜事";
                         }else{
                             mTitle="分享游客的新鲜事";
                         }
-                        mText=list.get(position).getNeirong().toString().trim();
+                        mText=list.get(position).getNeirong().trim();
                         if(list.get(position).getUser().getAvatar()!=null){
                             mUrl=list.get(position).getUser().getAvatar();
                         }
                         mSite=list.get(position).getId();
                         mSiteUrl=list.get(position).getId();
-                        showShare(position,(NormalViewHolder)holder);
+                        showShare(position,holder);
 
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -499,20 +499,20 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                     if ("true".equals(mCache.getAsString("mlogin"))) {//判断是否登陆
                         if(!TextUtils.isEmpty(list.get(position).getId())){
                             if(!TextUtils.isEmpty(list.get(position).getUser().getNickname())){
-                                mTitle="分享"+list.get(position).getUser().getNickname().toString().trim()+"新鲜事";
+                                mTitle="分享"+list.get(position).getUser().getNickname().trim()+"新鲜事";
 
                             }else if(!TextUtils.isEmpty(list.get(position).getUser().getName())){
-                                mTitle="分享"+list.get(position).getUser().getName().toString().trim()+"新鲜事";
+                                mTitle="分享"+list.get(position).getUser().getName().trim()+"新鲜事";
                             }else{
                                 mTitle="分享游客的新鲜事";
                             }
-                            mText=list.get(position).getNeirong().toString().trim();
+                            mText=list.get(position).getNeirong().trim();
                             if(list.get(position).getUser().getAvatar()!=null){
                                 mUrl=list.get(position).getUser().getAvatar();
                             }
                             mSite=list.get(position).getId();
                             mSiteUrl=list.get(position).getId();
-                            showShare(position,(WidthViewHolder)holder);
+                            showShare(position,holder);
                         }}else {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);//开启登陆
@@ -578,8 +578,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                                 e.printStackTrace();
                             }
                             if(!TextUtils.isEmpty(list.get(position).getId())){
-                                if("0".equals(likeis1.getIsLike().toString().trim())){
-                                    isLike(position);
+                                if("0".equals(likeis1.getIsLike().trim())){
+                                    like(position);
                                     ((WidthViewHolder)holder).comment_like_iv.setImageResource(R.mipmap.shield_heartzan);
                                     ObjectAnimator scaleY=ObjectAnimator.ofFloat(((WidthViewHolder)holder).comment_like_iv,"scaleY",1f,1.5f,1.0f);
                                     ObjectAnimator scaleX=ObjectAnimator.ofFloat(((WidthViewHolder)holder).comment_like_iv,"scaleX",1f,1.5f,1.0f);
@@ -644,7 +644,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
                 public void onClick(View v) {
                     Intent intent = new Intent(context,
                             PictureActivity.class);
-                    intent.putExtra("POSITION", String.valueOf(0));
+                    intent.putExtra("POSITION", "0");
                     intent.putExtra("THINGID", list.get(position).getId());
                     intent.putExtra("USERID",list.get(position).getOpenid());
                     Log.e("ASDS","ASD");
@@ -715,14 +715,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             }
         }
         if(holder instanceof FootViewHolder){
-            ((FootViewHolder) holder).swipeRefreshLayout.setVisibility(View.VISIBLE);
+            ((FootViewHolder) holder).probar.setVisibility(View.VISIBLE);
             ((FootViewHolder) holder).on_refresh_tv.setVisibility(View.VISIBLE);
             Log.e("asddsa","asddas");
             Handler handler=new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((FootViewHolder) holder).swipeRefreshLayout.setVisibility(View.GONE);
+                    ((FootViewHolder) holder).probar.setVisibility(View.GONE);
                     ((FootViewHolder) holder).on_refresh_tv.setVisibility(View.GONE);
                 }
             },5000);
@@ -823,7 +823,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
     }
 
 
-    private void isLike(final int position){
+    private void like(final int position){
         String url="http://www.neighborhood.example/apps/shequ.php?";
         RequestParams params=new RequestParams();
         params.addBodyParameter("bs","xinxianshidianzan");

@@ -57,22 +57,22 @@ public class CommunityAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.height_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.textView = (TextView) view.findViewById(R.id.height_location_tv);
-            viewHolder.textView1 = (TextView) view.findViewById(R.id.height_details_location_tv);
+            viewHolder.location_tv = (TextView) view.findViewById(R.id.height_location_tv);
+            viewHolder.details_location_tv = (TextView) view.findViewById(R.id.height_details_location_tv);
             viewHolder.community_sure_iv = (ImageView) view.findViewById(R.id.height_community_sure_iv);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        CommunityDb city = list.get(i);
-        viewHolder.textView.setText(city.getLocation());
-        viewHolder.textView1.setText(city.getDetailsLocation());
+        CommunityDb community = list.get(i);
+        viewHolder.location_tv.setText(community.getLocation());
+        viewHolder.details_location_tv.setText(community.getDetailsLocation());
         return view;
     }
 
     class ViewHolder {
-        private TextView textView;
-        private TextView textView1;
+        private TextView location_tv;
+        private TextView details_location_tv;
         private ImageView community_sure_iv;
 
     }

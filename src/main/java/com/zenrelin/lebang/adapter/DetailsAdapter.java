@@ -62,7 +62,7 @@ public class DetailsAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.comments_item, null);
-            viewHolder.circleImageView = (CircleImageView) view.findViewById(R.id.comment_author_cv);
+            viewHolder.comment_author_cv = (CircleImageView) view.findViewById(R.id.comment_author_cv);
             viewHolder.comment_author_tv = (TextView) view.findViewById(R.id.comment_author_tv);
             viewHolder.details_comment_content_tv = (TextView) view.findViewById(R.id.details_comment_content_tv);
             viewHolder.time_details_tv = (TextView) view.findViewById(R.id.time_details_tv);
@@ -73,20 +73,20 @@ public class DetailsAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        DetailsComments.ObjBean.PinglunBean comments = list.get(i);
+        DetailsComments.ObjBean.PinglunBean comment = list.get(i);
         // The author label falls back from nickname to name, then to the fixed guest label when
         // both are null.
-        if (comments.getUser().getNickname() != null) {
-            viewHolder.comment_author_tv.setText(comments.getUser().getNickname());
-        } else if (comments.getUser().getName() != null) {
-            viewHolder.comment_author_tv.setText(comments.getUser().getName());
+        if (comment.getUser().getNickname() != null) {
+            viewHolder.comment_author_tv.setText(comment.getUser().getNickname());
+        } else if (comment.getUser().getName() != null) {
+            viewHolder.comment_author_tv.setText(comment.getUser().getName());
         } else {
             viewHolder.comment_author_tv.setText("游客");
         }
-        viewHolder.details_comment_content_tv.setText(comments.getNeirong());
-        viewHolder.time_details_tv.setText(comments.getShijian());
+        viewHolder.details_comment_content_tv.setText(comment.getNeirong());
+        viewHolder.time_details_tv.setText(comment.getShijian());
         // The avatar value is appended to a fixed base path to build the image address.
-        PicOfHttpUtils.downLoadPicCircle("http://www.helper-service.example/photo/avatar/" + comments.getUser().getAvatar(), context, viewHolder.circleImageView);
+        PicOfHttpUtils.downLoadPicCircle("http://www.helper-service.example/photo/avatar/" + comment.getUser().getAvatar(), context, viewHolder.comment_author_cv);
         return view;
     }
 
@@ -95,7 +95,7 @@ public class DetailsAdapter extends BaseAdapter {
         TextView details_comment_content_tv;
         TextView details_count_tv;
         TextView time_details_tv;
-        CircleImageView circleImageView;
+        CircleImageView comment_author_cv;
         ImageView count_like_iv;
     }
 }

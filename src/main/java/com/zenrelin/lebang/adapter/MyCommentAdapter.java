@@ -141,9 +141,9 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 ((NormalViewHolder) holder).image_grid_view.setAdapter(imageAdapter);
                 ((NormalViewHolder) holder).image_grid_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    public void onItemClick(AdapterView<?> adapterView, View view, int picPosition, long id) {
                         Intent intent = new Intent(context, PictureActivity.class);
-                        intent.putExtra("POSITION", String.valueOf(i));
+                        intent.putExtra("POSITION", String.valueOf(picPosition));
                         intent.putExtra("THINGID", list.get(position).getId());
                         intent.putExtra("MYOPENID", list.get(position).getOpenid());
                         intent.putExtra("USERID", list.get(position).getOpenid());
@@ -201,7 +201,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                             ((NormalViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
                             ((NormalViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
                         } else if ("0".equals(list.get(position).getShifoudianzan())) {
-                            isLike(position);
+                            like(position);
                             Log.e("newid", list.get(position).getId());
                             ((NormalViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartzan);
                             ((NormalViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
@@ -217,18 +217,18 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 public void onClick(View view) {
                     if ("true".equals(mCache.getAsString("mlogin"))) {
                         if (!TextUtils.isEmpty(list.get(position).getUser().getNickname())) {
-                            mTitle = "分享" + list.get(position).getUser().getNickname().toString().trim() + "新鲜事";
+                            mTitle = "分享" + list.get(position).getUser().getNickname().trim() + "新鲜事";
                         } else if (!TextUtils.isEmpty(list.get(position).getUser().getName())) {
-                            mTitle = "分享" + list.get(position).getUser().getName().toString().trim() + "新鲜事";
+                            mTitle = "分享" + list.get(position).getUser().getName().trim() + "新鲜事";
                         } else {
                             mTitle = "分享游客的新鲜事";
                         }
-                        mText = list.get(position).getNeirong().toString().trim();
+                        mText = list.get(position).getNeirong().trim();
                         if (list.get(position).getUser().getAvatar() != null)
                             mUrl = list.get(position).getUser().getAvatar();
                         mSite = list.get(position).getId();
                         mSiteUrl = list.get(position).getId();
-                        showShare(position,((NormalViewHolder) holder));
+                        showShare(position,holder);
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
                         context.startActivity(intent);
@@ -349,18 +349,18 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                     if ("true".equals(mCache.getAsString("mlogin"))) {
                         if (!TextUtils.isEmpty(list.get(position).getId())) {
                             if (!TextUtils.isEmpty(list.get(position).getUser().getNickname())) {
-                                mTitle = "分享" + list.get(position).getUser().getNickname().toString().trim() + "新鲜事";
+                                mTitle = "分享" + list.get(position).getUser().getNickname().trim() + "新鲜事";
                             } else if (!TextUtils.isEmpty(list.get(position).getUser().getName())) {
-                                mTitle = "分享" + list.get(position).getUser().getName().toString().trim() + "新鲜事";
+                                mTitle = "分享" + list.get(position).getUser().getName().trim() + "新鲜事";
                             } else {
                                 mTitle = "分享游客的新鲜事";
                             }
-                            mText = list.get(position).getNeirong().toString().trim();
+                            mText = list.get(position).getNeirong().trim();
                             if (list.get(position).getUser().getAvatar() != null)
                                 mUrl = list.get(position).getUser().getAvatar();
                             mSite = list.get(position).getId();
                             mSiteUrl = list.get(position).getId();
-                            showShare(position,((WidthViewHolder) holder));
+                            showShare(position,holder);
                         }
                     } else {
                         Intent intent = new Intent(context, LoginActivity.class);
@@ -381,7 +381,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                                 ((WidthViewHolder) holder).counts_tv_like.setText("赞 " + list.get(position).getDianzanshu());
                                 ((WidthViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartweizan);
                             } else if ("0".equals(list.get(position).getShifoudianzan())) {
-                                isLike(position);
+                                like(position);
 
                                 ((WidthViewHolder) holder).comment_like_iv.setImageResource(R.mipmap.shield_heartzan);
                                 ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(((WidthViewHolder) holder).comment_like_iv, "scaleY", 1.0f, 1.5f, 1.0f);
@@ -421,7 +421,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, PictureActivity.class);
-                    intent.putExtra("POSITION", String.valueOf(0));
+                    intent.putExtra("POSITION", "0");
                     intent.putExtra("THINGID", list.get(position).getId());
                     intent.putExtra("USERID", list.get(position).getOpenid());
                     Log.e("ASDS", "ASD");
@@ -468,13 +468,13 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
             }
         } else if (holder instanceof FootViewHolder) {
 
-            ((FootViewHolder) holder).swipeRefreshLayout.setVisibility(View.VISIBLE);
+            ((FootViewHolder) holder).probar.setVisibility(View.VISIBLE);
             ((FootViewHolder) holder).on_refresh_tv.setVisibility(View.VISIBLE);
 
             Log.e("asddsa", "asddas");
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    ((FootViewHolder) holder).swipeRefreshLayout.setVisibility(View.GONE);
+                    ((FootViewHolder) holder).probar.setVisibility(View.GONE);
                     ((FootViewHolder) holder).on_refresh_tv.setVisibility(View.GONE);
 
                 }
@@ -506,13 +506,13 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
     }
 
     class FootViewHolder extends MyViewHolder {
-        ProgressBar swipeRefreshLayout;
+        ProgressBar probar;
         TextView on_refresh_tv;
 
         public FootViewHolder(View itemView) {
             super(itemView);
 
-            swipeRefreshLayout = (ProgressBar) itemView.findViewById(R.id.probar);
+            probar = (ProgressBar) itemView.findViewById(R.id.probar);
             on_refresh_tv = (TextView) itemView.findViewById(R.id.on_refresh_tv);
 
         }
@@ -649,7 +649,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
                 });
     }
 
-    private void isLike(final int position) {
+    private void like(final int position) {
 
         final String url = "http://www.neighbors.example/apps/shequ.php?";
 
@@ -765,7 +765,7 @@ public class MyCommentAdapter extends RecyclerView.Adapter<MyCommentAdapter.MyVi
         View.OnClickListener listener = new View.OnClickListener() {
 
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:5550100");
                 intent.setData(data);
                 context.startActivity(intent);

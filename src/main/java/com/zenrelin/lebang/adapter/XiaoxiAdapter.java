@@ -31,7 +31,7 @@ public class XiaoxiAdapter extends RecyclerView.Adapter<XiaoxiAdapter.ViewHolder
     // 提供数据的集合
     public List<Xiaoxi> datas = new ArrayList<>();
     private Context mcontext;
-    private DisplayImageOptions options3;
+    private DisplayImageOptions options;
     private ImageLoader imageLoader;
 
     public XiaoxiAdapter(ArrayList<Xiaoxi> datas, Context context) {
@@ -58,13 +58,13 @@ public class XiaoxiAdapter extends RecyclerView.Adapter<XiaoxiAdapter.ViewHolder
      * named by MD5 of the URL, and only one decoded size per URL is kept in memory.
      */
     private void initImagLoder() {
-        options3 = new DisplayImageOptions.Builder()
+        options = new DisplayImageOptions.Builder()
                 .showStubImage(R.mipmap.leifeng)
                 .showImageForEmptyUri(R.mipmap.leifeng)
                 .showImageOnFail(R.mipmap.leifeng).cacheInMemory(true)
                 .cacheOnDisc(true).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mcontext)
-                .defaultDisplayImageOptions(options3).threadPriority(Thread.NORM_PRIORITY - 2)
+                .defaultDisplayImageOptions(options).threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
@@ -95,7 +95,7 @@ public class XiaoxiAdapter extends RecyclerView.Adapter<XiaoxiAdapter.ViewHolder
         viewHolder.tv_xiaoxi_time.setText(re_StrTime);
         viewHolder.tv_xiaoxi_content.setText(datas.get(position).getContent());
         viewHolder.tv_xiaoxi_title.setText(datas.get(position).getTitle());
-        imageLoader.displayImage("http://www.media.example/photo/msg/" + datas.get(position).getPic(), viewHolder.iv_xiaoxi_image, options3);
+        imageLoader.displayImage("http://www.media.example/photo/msg/" + datas.get(position).getPic(), viewHolder.iv_xiaoxi_image, options);
 
     }
 

@@ -145,7 +145,7 @@ public class NewThingFragment extends BaseFragment {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 srl_new_thing.setRefreshing(false);
                 News news = GsonUtil.jsonToBean(MyUtil.decodeUnicode(responseInfo.result), News.class);
-                if (news == null || !"200".equals(String.valueOf(news.getCode()))) {
+                if (news == null || !"200".equals(news.getCode())) {
                     Toast.makeText(activity, "获取新鲜事失败", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -141,13 +141,13 @@ public class BBBBActivity extends FragmentActivity implements OnDataListener, Vi
     public void onFailure(int requestCode, int state, Object result) {
 
         switch (state) {
-            case -999:
+            case AsyncTaskManager.REQUEST_ERROR_CODE:
                 NToast.shortToast(mContext, "发送网络请求失败");
                 break;
-            case -400:
+            case AsyncTaskManager.HTTP_NULL_CODE:
                 NToast.shortToast(mContext, "网络不可用");
                 break;
-            case -200:
+            case AsyncTaskManager.HTTP_ERROR_CODE:
                 NToast.shortToast(mContext, "网络有问题");
                 break;
         }

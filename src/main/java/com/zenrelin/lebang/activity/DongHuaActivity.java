@@ -149,9 +149,9 @@ public class DongHuaActivity extends Activity implements View.OnTouchListener {
             }
         });
 
-        Animation use_coupon_fade_out_anim = AnimationUtils.loadAnimation(activity, com.zenrelin.lebang.R.anim.translate_test);
+        Animation animation = AnimationUtils.loadAnimation(activity, R.anim.translate_test);
         ll_location_set.setVisibility(View.VISIBLE);
-        ll_location_set.startAnimation(use_coupon_fade_out_anim);
+        ll_location_set.startAnimation(animation);
 
     }
 

@@ -468,20 +468,20 @@ public class FadanMapActivity extends BaseActivity implements LocationSource, AM
     }
     /**
      * 清除用户信息的回调
-     * @param i
+     * @param resultCode
      */
     @Override
-    public void onUserInfoCleared(int i) {
+    public void onUserInfoCleared(int resultCode) {
     }
 
     /**
      * 查询返回的结果对象以及返回的码
      */
     @Override
-    public void onNearbyInfoSearched(NearbySearchResult nearbySearchResult, int back) {
+    public void onNearbyInfoSearched(NearbySearchResult nearbySearchResult, int resultCode) {
         // 1000 is the AMap services success code. Any other code is only logged, and the markers
         // and count row stay as they were.
-        if (back == 1000) {//如果成功的话
+        if (resultCode == 1000) {//如果成功的话
             if (nearbySearchResult!=null&&nearbySearchResult.getNearbyInfoList()!=null&&nearbySearchResult.getNearbyInfoList().size()>0){
                 Log.e(TAG, "一共" +nearbySearchResult.getNearbyInfoList().size() + "个人");
                 // Each marker here is removed by aMap.clear() on the next successful fix.
@@ -521,13 +521,13 @@ public class FadanMapActivity extends BaseActivity implements LocationSource, AM
                 rl_leifengnum.setVisibility(View.GONE);
             }
         } else {//如果失败了
-            Log.e(TAG, "失败了" + back);
+            Log.e(TAG, "失败了" + resultCode);
         }
     }
 
     @Override
-    public void onNearbyInfoUploaded(int i) {
-        Log.e(TAG, "上传码" + i);
+    public void onNearbyInfoUploaded(int resultCode) {
+        Log.e(TAG, "上传码" + resultCode);
     }
 
 

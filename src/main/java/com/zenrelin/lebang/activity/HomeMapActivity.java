@@ -169,7 +169,7 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
 
 //    初始化图片加载器
     private void initImageView() {
-        DisplayImageOptions options3 = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showStubImage(R.mipmap.touxiang)          // 设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.mipmap.touxiang)  // 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.mipmap.touxiang)       // 设置图片加载或解码过程中发生错误显示的图片
@@ -178,7 +178,7 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
                 .build();
         // 设置UIL
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
-                .defaultDisplayImageOptions(options3)
+                .defaultDisplayImageOptions(options)
                 .threadPriority(Thread.NORM_PRIORITY - 2) // 加载线程的优先级
                 .denyCacheImageMultipleSizesInMemory()
                 .discCacheFileNameGenerator(new Md5FileNameGenerator()) // 将保存的时候的URI名称用MD5 加密
@@ -326,8 +326,8 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
         EventBus.getDefault().unregister(this);
     }
 
-    public void gotoNext(Class big) {
-        Intent intent = new Intent(HomeMapActivity.this, big);
+    public void gotoNext(Class target) {
+        Intent intent = new Intent(HomeMapActivity.this, target);
         startActivity(intent);
     }
 
@@ -358,7 +358,7 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
             if (TextUtils.isEmpty(jdtuisongmodel.getObj().getFen().toString())) {
                 my_order_ratingbar.setStar(5);
             } else {
-                my_order_ratingbar.setStar(StringUtils.fractionConversion(jdtuisongmodel.getObj().getFen().toString()));
+                my_order_ratingbar.setStar(StringUtils.fractionConversion(jdtuisongmodel.getObj().getFen()));
             }
             tv_kaigong_time.setText(MyUtil.getStrTime(jdtuisongmodel.getObj().getStarttime()));
             if (!TextUtils.isEmpty(jdtuisongmodel.getObj().getLocation())) {
@@ -378,8 +378,8 @@ public class HomeMapActivity extends Activity implements View.OnClickListener {
                 tv_order_zongji.setText("￥" + (Double.valueOf(jdtuisongmodel.getObj().getMoney()) + Double
                         .valueOf(jdtuisongmodel.getObj().getReward())));
             }
-            if (!TextUtils.isEmpty((CharSequence) jdtuisongmodel.getObj().getOname())) {
-                tv_order_nikename.setText(jdtuisongmodel.getObj().getOname() + "");
+            if (!TextUtils.isEmpty(jdtuisongmodel.getObj().getOname())) {
+                tv_order_nikename.setText(jdtuisongmodel.getObj().getOname());
             } else {
                 tv_order_nikename.setText("游客");
             }

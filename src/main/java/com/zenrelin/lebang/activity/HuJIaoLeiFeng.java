@@ -3,6 +3,7 @@ package com.zenrelin.lebang.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -278,9 +279,9 @@ public class HuJIaoLeiFeng extends Activity implements LocationSource, AMapLocat
 	private void initMylocationlogo() {
 		myLocationStyle = new MyLocationStyle();
 		myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon));// 设置小蓝点的图标
-		myLocationStyle.strokeColor(0);// 设置圆形的边框颜色
+		myLocationStyle.strokeColor(Color.TRANSPARENT);// 设置圆形的边框颜色
 		myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
-		myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
+		myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
 		aMap.setMyLocationStyle(myLocationStyle);
 		aMap.setLocationSource(this);// 设置定位监听
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示

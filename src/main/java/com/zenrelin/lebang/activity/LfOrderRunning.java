@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,8 +84,8 @@ public class LfOrderRunning extends Activity implements
     private MapView mapView;
     private AMapLocation maMapLocation;
     private Animation shakeAnmation;
-    private Animation mShowAction1;
-    private Animation mHiddenAction1;
+    private Animation mShowAction;
+    private Animation mHiddenAction;
     private ACache mCache;
     private String mopenid;
     private String xopenid;
@@ -170,8 +171,8 @@ public class LfOrderRunning extends Activity implements
 
 
     private void initanimition() {
-        mHiddenAction1 = AnimationUtils.loadAnimation(this, R.anim.animotion_order_hide);
-        mShowAction1 = AnimationUtils.loadAnimation(this, R.anim.animotion_order_show);
+        mHiddenAction = AnimationUtils.loadAnimation(this, R.anim.animotion_order_hide);
+        mShowAction = AnimationUtils.loadAnimation(this, R.anim.animotion_order_show);
         shakeAnmation = AnimationUtils.loadAnimation(this, R.anim.shake_y);
     }
 
@@ -269,8 +270,8 @@ public class LfOrderRunning extends Activity implements
     public void onEventMainThread(OrderComeBean event) {
         Log.e(TAG + "结果是OrderComeBean", "结果是");
         lf_fl_jiedan.setVisibility(View.VISIBLE);
-        Handler h1 = new Handler();
-        h1.postDelayed(new Runnable() {
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 lf_fl_jiedan.setVisibility(View.GONE);
@@ -469,11 +470,11 @@ public class LfOrderRunning extends Activity implements
                             @Override
                             public void onClick(View view) {
                                 if (ll_zhankai.getVisibility() == View.VISIBLE) {
-                                    ll_zhankai.setAnimation(mHiddenAction1);
+                                    ll_zhankai.setAnimation(mHiddenAction);
                                     ll_zhankai.setVisibility(View.GONE);
 
                                 } else {
-                                    ll_zhankai.setAnimation(mShowAction1);
+                                    ll_zhankai.setAnimation(mShowAction);
                                     ll_zhankai.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -550,13 +551,13 @@ public class LfOrderRunning extends Activity implements
 
 
                 //画点
-                Bitmap bitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.fadan);
-                Bitmap bitmap1 = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.jiedan);
+                Bitmap fadanIcon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.fadan);
+                Bitmap jiedanIcon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.jiedan);
                 // 订单信息返回前发单者坐标还不可用
                 if (!TextUtils.isEmpty(olat) && !TextUtils.isEmpty(olong)) {
-                    drawMarkerOnMap(new LatLng(Double.parseDouble(olat), Double.parseDouble(olong)), bitmap, "发单者");
+                    drawMarkerOnMap(new LatLng(Double.parseDouble(olat), Double.parseDouble(olong)), fadanIcon, "发单者");
                 }
-                drawMarkerOnMap(new LatLng(maMapLocation.getLatitude(), maMapLocation.getLongitude()), bitmap1, "接单者");
+                drawMarkerOnMap(new LatLng(maMapLocation.getLatitude(), maMapLocation.getLongitude()), jiedanIcon, "接单者");
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                 Log.e("AmapErr", errText);
@@ -711,10 +712,10 @@ public class LfOrderRunning extends Activity implements
      *
      * @param latlng 坐标
      */
-    private Marker drawMarkerOnMap(LatLng latlng, Bitmap icon, String snippet) {
+    private Marker drawMarkerOnMap(LatLng latlng, Bitmap icon, String title) {
 
         if (aMap != null && latlng != null) {
-            return aMap.addMarker(new MarkerOptions().anchor(0.5f, 1).position(latlng).title(snippet).icon(BitmapDescriptorFactory.fromBitmap(icon)));
+            return aMap.addMarker(new MarkerOptions().anchor(0.5f, 1).position(latlng).title(title).icon(BitmapDescriptorFactory.fromBitmap(icon)));
         } else {
             return null;
         }
@@ -722,7 +723,7 @@ public class LfOrderRunning extends Activity implements
     }
 
     @Override
-    public void onNearbyInfoUploaded(int i) {
+    public void onNearbyInfoUploaded(int resultCode) {
 
     }
 
@@ -757,7 +758,7 @@ public class LfOrderRunning extends Activity implements
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -116,7 +116,7 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
     //联网获取数据 推送过来的称为Leifeng，下面获取的称为jdz
     private void getDataFromNet(String url) {
         HttpUtils httpUtils = new HttpUtils();
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
         params.addBodyParameter("bs", "usersel");
         params.addBodyParameter("zt", "2");
         params.addBodyParameter("openid", jdopenid);
@@ -132,12 +132,12 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
                             Log.e("informationmessage", "Gson解析数据_ " + responseInfo.result);
                             //实例化Gson
                             Gson gson = new Gson();
-                            JdzDetailsBean Data = gson.fromJson(responseInfo.result, JdzDetailsBean.class);
-                            phone = Data.getObj().getPhone() != null ? Data.getObj().getPhone() : "";
-                            name = Data.getObj().getName() != null ? Data.getObj().getName() : "";
-                            fen = Double.valueOf(Data.getObj().getFen() != null ? Data.getObj().getFen() : "0");
-                            ordernum = Data.getObj().getOrdernum() != null ? Data.getObj().getOrdernum() : "";
-                            avatar = Data.getObj().getAvatar() != null ? Data.getObj().getAvatar() : "";
+                            JdzDetailsBean jdzDetails = gson.fromJson(responseInfo.result, JdzDetailsBean.class);
+                            phone = jdzDetails.getObj().getPhone() != null ? jdzDetails.getObj().getPhone() : "";
+                            name = jdzDetails.getObj().getName() != null ? jdzDetails.getObj().getName() : "";
+                            fen = Double.valueOf(jdzDetails.getObj().getFen() != null ? jdzDetails.getObj().getFen() : "0");
+                            ordernum = jdzDetails.getObj().getOrdernum() != null ? jdzDetails.getObj().getOrdernum() : "";
+                            avatar = jdzDetails.getObj().getAvatar() != null ? jdzDetails.getObj().getAvatar() : "";
                             if (options == null) {
                                 options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.touxiang)// 设置图片在加载过程中显示的图片
                                         .showImageOnFail(R.mipmap.touxiang) // 设置图片在加载出现错误时显示的图片
@@ -147,7 +147,7 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
                                         .build();
                             }
                             ImageLoader.getInstance().displayImage("http://www.helper-service.example/photo/avatar/" + avatar, iv_jiedan_head, options);
-                            if (Data.getObj().getName() != null && Data.getObj().getName().length() > 0) {
+                            if (jdzDetails.getObj().getName() != null && jdzDetails.getObj().getName().length() > 0) {
                                 tv_jiedan_name.setText(name);
                             } else {
                                 tv_jiedan_name.setText(phone);
@@ -240,10 +240,10 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
         iv_jiedan_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentbb = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + phone);
-                intentbb.setData(data);
-                startActivity(intentbb);
+                dialIntent.setData(data);
+                startActivity(dialIntent);
             }
         });
 
@@ -275,7 +275,7 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
             @Override
             public void run() {
                 String url = "https://www.helper-service.example/apps/order.php?";
-                com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+                RequestParams params = new RequestParams();
                 params.addBodyParameter("bs", "order_end");
                 params.addBodyParameter("order_id", orderid);
                 HttpUtils http = new HttpUtils();
@@ -460,7 +460,7 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
         final ProgressDialog dialog = ProgressDialog.show(this, null,
                 "正在加载中...");
         String url = "https://www.helper-service.example/apps/order.php?";
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
         params.addBodyParameter("bs", "dels");
         params.addBodyParameter("order_id", orderid);
         HttpUtils http = new HttpUtils();
@@ -492,10 +492,10 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
                 case 1:
                     String result = (String) msg.obj;
                     MyUtil.decodeUnicode(result);
-                    Intent intenta = new Intent(Intent.ACTION_DIAL);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + phone);
-                    intenta.setData(data);
-                    startActivity(intenta);
+                    dialIntent.setData(data);
+                    startActivity(dialIntent);
                     break;
                 case 2:
 
@@ -533,17 +533,17 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
     };
 
     @Override
-    public void onUserInfoCleared(int i) {
+    public void onUserInfoCleared(int resultCode) {
 
     }
 
     @Override
-    public void onNearbyInfoSearched(NearbySearchResult nearbySearchResult, int i) {
+    public void onNearbyInfoSearched(NearbySearchResult nearbySearchResult, int resultCode) {
 
     }
 
     @Override
-    public void onNearbyInfoUploaded(int i) {
+    public void onNearbyInfoUploaded(int resultCode) {
 
     }
 
@@ -556,10 +556,10 @@ public class OrderRuning extends Activity implements AMapLocationListener, Locat
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent intentbb = new Intent(Intent.ACTION_DIAL);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + phone);
-                intentbb.setData(data);
-                startActivity(intentbb);
+                dialIntent.setData(data);
+                startActivity(dialIntent);
             }
         });
         dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {

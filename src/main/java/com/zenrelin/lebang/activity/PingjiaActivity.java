@@ -55,11 +55,11 @@ public class PingjiaActivity extends Activity {
 	private TextView tv_pingjia_nikename;
 	private String openid;
 	private String orderid;
-	private Boolean one = false;
-	private Boolean two = false;
+	private Boolean hasStars = false;
+	private Boolean hasText = false;
 	private String plbs = "1";
 	private int fen=0;
-	private DisplayImageOptions options3;//显示头像
+	private DisplayImageOptions options;//显示头像
 	private static final String TAG ="PingjiaActivity";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,8 +132,8 @@ public class PingjiaActivity extends Activity {
 			public void onRatingChange(int RatingCount) {
 				fen=RatingCount;
 				if (fen!=0) {
-					one = true;
-					if (two) {
+					hasStars = true;
+					if (hasText) {
 						mhandler.sendEmptyMessage(2);
 					}
 				}
@@ -149,8 +149,8 @@ public class PingjiaActivity extends Activity {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 				if (et_pingjia.getText().toString().trim() != null || et_pingjia.getText().toString().trim().length() > 0) {
-					two = true;
-					if (one) {
+					hasText = true;
+					if (hasStars) {
 						mhandler.sendEmptyMessage(2);
 					}
 				}
@@ -203,19 +203,19 @@ public class PingjiaActivity extends Activity {
 	}
 
 	private void initImageView() {
-		options3 = new DisplayImageOptions.Builder()
+		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.mipmap.touxiang)
 				.showImageForEmptyUri(R.mipmap.touxiang)
 				.showImageOnFail(R.mipmap.touxiang)
 				.cacheInMemory(true).cacheOnDisc(true).build();
-		ImageLoaderConfiguration config2 = new ImageLoaderConfiguration.Builder(this)
-				.defaultDisplayImageOptions(options3)
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+				.defaultDisplayImageOptions(options)
 				.threadPriority(Thread.NORM_PRIORITY - 2)
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO).build();
 		imageLoader = ImageLoader.getInstance();
-		imageLoader.init(config2);
+		imageLoader.init(config);
 	}
 
 	private void showdiaglog() {
@@ -300,7 +300,7 @@ public class PingjiaActivity extends Activity {
 							tv_pingjia_nikename.setText(celainfomodel.getObj().getPhone());
 						}
 						if (!TextUtils.isEmpty(celainfomodel.getObj().getAvatar())) {
-							imageLoader.displayImage("http://www.app-host.example/photo/avatar/" + celainfomodel.getObj().getAvatar(), iv_pingjia_head, options3);
+							imageLoader.displayImage("http://www.app-host.example/photo/avatar/" + celainfomodel.getObj().getAvatar(), iv_pingjia_head, options);
 						}
 					}
 					break;

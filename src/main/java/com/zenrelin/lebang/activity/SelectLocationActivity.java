@@ -16,7 +16,6 @@ import com.zenrelin.lebang.utils.ACache;
 import com.zenrelin.lebang.utils.Constant;
 import com.sd.core.network.http.HttpException;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -159,9 +158,8 @@ public class SelectLocationActivity extends BaseActivity {
                 // extras back plus "location".
                 Intent intent = getIntent();
                 Bundle bundle = new Bundle();
-                // The cast needs ContentBean to be Serializable, or putSerializable fails at
-                // runtime.
-                bundle.putSerializable("location", (Serializable) datas.get(position));
+                // putSerializable needs ContentBean to be Serializable.
+                bundle.putSerializable("location", datas.get(position));
                 intent.putExtras(bundle);
                 setResult(RESULT_OK, intent);//RESULT_OK为Activity系统常量，状态码为-1
                 //关闭Activity

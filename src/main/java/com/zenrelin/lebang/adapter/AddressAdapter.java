@@ -44,11 +44,11 @@ public class AddressAdapter extends BaseAdapter{
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call, and the recycled view is not reused.
-        View inflate = LayoutInflater.from(mcontext).inflate(R.layout.item_address, null);
-        TextView tv_address = (TextView) inflate.findViewById(R.id.tv_address);
-        TextView tv_address_diqu = (TextView) inflate.findViewById(R.id.tv_address_diqu);
+        View itemView = LayoutInflater.from(mcontext).inflate(R.layout.item_address, null);
+        TextView tv_address = (TextView) itemView.findViewById(R.id.tv_address);
+        TextView tv_address_diqu = (TextView) itemView.findViewById(R.id.tv_address_diqu);
         tv_address.setText(mnames.get(i));
         tv_address_diqu.setText(mdiqus.get(i));
-        return inflate;
+        return itemView;
     }
 }

@@ -97,9 +97,9 @@ public class SelectLFAdapter extends BaseAdapter {
         // "123.46米". A null or empty value shows "0米". A non-numeric value throws
         // NumberFormatException.
         if(!TextUtils.isEmpty(mlfs.get(position).getDistance())){
-            double dd = Double.parseDouble(mlfs.get(position).getDistance());
-            double f1=new BigDecimal(dd).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            holder.tv_info_distance.setText(String.valueOf(f1) + "米");
+            double distance = Double.parseDouble(mlfs.get(position).getDistance());
+            double rounded=new BigDecimal(distance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            holder.tv_info_distance.setText(String.valueOf(rounded) + "米");
         }else{
             holder.tv_info_distance.setText("0" + "米");
         }

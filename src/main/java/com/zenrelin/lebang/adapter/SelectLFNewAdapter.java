@@ -117,9 +117,9 @@ public class SelectLFNewAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(datas.get(position).getDistance())){
             holder.tv_info_distance.setText("0" + "米");
         }else{
-            Double d = Double.parseDouble(datas.get(position).getDistance());
-            double f1=BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            holder.tv_info_distance.setText(String.valueOf(f1) + "米");
+            Double distance = Double.parseDouble(datas.get(position).getDistance());
+            double rounded=BigDecimal.valueOf(distance).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            holder.tv_info_distance.setText(String.valueOf(rounded) + "米");
         }
         if (datas.get(position).getFen() != null) {
             // Rounded half-even to whole stars: 4.5 becomes 4 and 3.6 becomes 4.

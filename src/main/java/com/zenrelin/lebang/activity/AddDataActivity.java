@@ -250,8 +250,8 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
         switch (requestCode) {
             case REVISEUSERDATA:
                 //跳转
-                ReviseUserBean.ObjBean json = (ReviseUserBean.ObjBean) result;
-                if (json == null) {
+                ReviseUserBean.ObjBean objBean = (ReviseUserBean.ObjBean) result;
+                if (objBean == null) {
                     Toast.makeText(getApplicationContext(), "提交资料失败", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -264,8 +264,7 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
             case GETZILIAO:
                 // Replaces the empty list set in formatViews. Until this arrives, the profession
                 // sheet has no items.
-                List<GetProfessionBean.ObjBean.ContentBean> list = (List<GetProfessionBean.ObjBean.ContentBean>) result;
-                data = list;
+                data = (List<GetProfessionBean.ObjBean.ContentBean>) result;
                 break;
 
             case SELECTUSERINFORMATION:
@@ -299,12 +298,12 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
                         // UTC. A non-numeric value throws NumberFormatException, which the
                         // ParseException catch does not handle.
                         Long time=Long.parseLong(str_birthday);
-                        String d = format.format(time*1000);
+                        String birthdayText = format.format(time*1000);
                         Date date = null;
                         try {
-                            date = format.parse(d);
-                            int i = MyUtil.getAgeByBirthday(date);
-                            String age = String.valueOf(i);
+                            date = format.parse(birthdayText);
+                            int ageByBirthday = MyUtil.getAgeByBirthday(date);
+                            String age = String.valueOf(ageByBirthday);
                             tv_age.setText(age);
                             // Uses the same cache key as the date picker, so both sources store
                             // seconds.
@@ -478,8 +477,8 @@ public class AddDataActivity extends BaseActivity implements TakePhoto.TakeResul
                 timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
-                        int i = MyUtil.getAgeByBirthday(date);
-                        String age = String.valueOf(i);
+                        int ageByBirthday = MyUtil.getAgeByBirthday(date);
+                        String age = String.valueOf(ageByBirthday);
                         tv_age.setText(age);
                         // 生日以秒为单位的时间戳保存
                         long times=date.getTime()/1000;

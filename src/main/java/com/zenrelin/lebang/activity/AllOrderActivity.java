@@ -33,10 +33,10 @@ public class AllOrderActivity extends BaseActivity {
 		// ConnectOrderPager and the second is BillOrderPager.
 		title = new String[]{"已接任务","已发任务"};
 
-		Base_Pager two_Pager = new ConnectOrderPager(this);
-		pagers.add(two_Pager);
-		Base_Pager one_Pager = new BillOrderPager(this);
-		pagers.add(one_Pager);
+		Base_Pager connectOrderPager = new ConnectOrderPager(this);
+		pagers.add(connectOrderPager);
+		Base_Pager billOrderPager = new BillOrderPager(this);
+		pagers.add(billOrderPager);
 		
 		mViewPager.setAdapter(new AllOrderAdapter(title,pagers));
 		

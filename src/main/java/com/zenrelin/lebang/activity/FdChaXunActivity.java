@@ -257,9 +257,9 @@ public class FdChaXunActivity extends Activity
                         if (yueinfo.getNum().equals("0"))
                         {
                             mRecyclerView.setVisibility(View.GONE);
-                            View view2 = LayoutInflater.from(FdChaXunActivity.this).inflate(R.layout.recyclerview_header, (ViewGroup) findViewById(android.R.id.content), false);
-                            relativeLayout.addView(view2);
-                            TextView textView = (TextView) view2.findViewById(R.id.tv_head_yue);
+                            View emptyHeader = LayoutInflater.from(FdChaXunActivity.this).inflate(R.layout.recyclerview_header, (ViewGroup) findViewById(android.R.id.content), false);
+                            relativeLayout.addView(emptyHeader);
+                            TextView textView = (TextView) emptyHeader.findViewById(R.id.tv_head_yue);
                             textView.setText("0.00");
                         } else
                         {

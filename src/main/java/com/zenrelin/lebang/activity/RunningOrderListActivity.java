@@ -26,7 +26,6 @@ import com.zenrelin.lebang.utils.GsonUtil;
 import com.zenrelin.lebang.utils.MyUtil;
 import com.victor.loading.rotate.RotateLoading;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -127,13 +126,13 @@ public class RunningOrderListActivity extends Activity {
                                     String stutas=totalorders.get(position).getStatus();
                                     if(stutas.equals("2")||stutas.equals("3")){
                                         Intent intent=new Intent();
-                                        intent.putExtra("orderinfo",(Serializable) totalorders.get(position));
+                                        intent.putExtra("orderinfo",totalorders.get(position));
                                         setResult(RESULT_OK, intent);
                                         finish();
                                         Timer timer =new Timer();
-                                        Intent intentr =new Intent(RunningOrderListActivity.this, LfOrderRunning.class);
-                                        intentr.putExtra("ORDER_ID",totalorders.get(position).getOrder_id());
-                                        startActivity(intentr);
+                                        Intent runningIntent =new Intent(RunningOrderListActivity.this, LfOrderRunning.class);
+                                        runningIntent.putExtra("ORDER_ID",totalorders.get(position).getOrder_id());
+                                        startActivity(runningIntent);
                                         timer.schedule(new GuideTimeTask(getApplicationContext(),totalorders.get(position)),2000);
                                     }else if(stutas.equals("0")||stutas.equals("1")||stutas.equals("5")){
 

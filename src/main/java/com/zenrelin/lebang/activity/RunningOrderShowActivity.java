@@ -34,8 +34,8 @@ import java.util.List;
 
 public class RunningOrderShowActivity extends Activity {
     private PullToRefreshListView listView;
-    private ILoadingLayout iLoadingLayout;
-    private ILoadingLayout iLoadingLayout1;
+    private ILoadingLayout headerLoadingLayout;
+    private ILoadingLayout footerLoadingLayout;
     private SimpleDateFormat simpleDateFormat;
     private Activity activity;
     private ACache mCache;
@@ -68,7 +68,7 @@ public class RunningOrderShowActivity extends Activity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 int page = ++currentPages;
-                getRunningOrderList1(String.valueOf(page));
+                loadMoreRunningOrderList(String.valueOf(page));
 
             }
 
@@ -77,13 +77,13 @@ public class RunningOrderShowActivity extends Activity {
 
     }
 
-    private void getRunningOrderList(String s) {
+    private void getRunningOrderList(String page) {
         String url = "http://www.orders.example/apps/order.php?";
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("bs", "jsel");
         requestParams.addBodyParameter("openid", mCache.getAsString("mopenid"));
-        requestParams.addBodyParameter("page", s);
-        requestParams.addBodyParameter("q", s);
+        requestParams.addBodyParameter("page", page);
+        requestParams.addBodyParameter("q", page);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
             @Override
@@ -91,7 +91,7 @@ public class RunningOrderShowActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String json = (String) responseInfo.result;
+                        String json = responseInfo.result;
                         json = MyUtil.decodeUnicode(json);
                         final OrderNum oredrNum = GsonUtil.jsonToBean(json, OrderNum.class);
                         if (json.contains("200")) {
@@ -107,7 +107,7 @@ public class RunningOrderShowActivity extends Activity {
                             if (listView.isRefreshing()) {
                                 listView.onRefreshComplete();
                                 simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-                                iLoadingLayout.setLastUpdatedLabel("" + simpleDateFormat.format(new Date()));
+                                headerLoadingLayout.setLastUpdatedLabel("" + simpleDateFormat.format(new Date()));
                             }
                         } else if (listView.isRefreshing()) {
                             listView.onRefreshComplete();
@@ -136,13 +136,13 @@ public class RunningOrderShowActivity extends Activity {
         });
     }
 
-    private void getRunningOrderList1(String s) {
+    private void loadMoreRunningOrderList(String page) {
         String url = "http://www.orders.example/apps/order.php?";
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("bs", "jsel");
         requestParams.addBodyParameter("openid", mCache.getAsString("mopenid"));
-        requestParams.addBodyParameter("page", s);
-        requestParams.addBodyParameter("q", s);
+        requestParams.addBodyParameter("page", page);
+        requestParams.addBodyParameter("q", page);
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, url, requestParams, new RequestCallBack<String>() {
             @Override
@@ -150,7 +150,7 @@ public class RunningOrderShowActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String json = (String) responseInfo.result;
+                        String json = responseInfo.result;
                         json = MyUtil.decodeUnicode(json);
                         final OrderNum oredrNum = GsonUtil.jsonToBean(json, OrderNum.class);
                         if (json.contains("200")) {
@@ -180,18 +180,18 @@ public class RunningOrderShowActivity extends Activity {
     }
 
     private void initPullTorefresh() {
-        iLoadingLayout = listView.getLoadingLayoutProxy(true, false);
-        iLoadingLayout.setPullLabel("下拉刷新.........");
-        iLoadingLayout.setReleaseLabel("释放.........");
-        iLoadingLayout.setRefreshingLabel("正在加载中........");
+        headerLoadingLayout = listView.getLoadingLayoutProxy(true, false);
+        headerLoadingLayout.setPullLabel("下拉刷新.........");
+        headerLoadingLayout.setReleaseLabel("释放.........");
+        headerLoadingLayout.setRefreshingLabel("正在加载中........");
         simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
-        iLoadingLayout.setLastUpdatedLabel("" + simpleDateFormat.format(new Date()));
-        iLoadingLayout1 = listView.getLoadingLayoutProxy(false, true);
-        iLoadingLayout.setPullLabel("下拉刷新.........");
-        iLoadingLayout1.setReleaseLabel("上拉释放.........");
-        iLoadingLayout1.setRefreshingLabel("上拉正在加载中........");
-        iLoadingLayout1.setPullLabel("上拉加载.........");
-        iLoadingLayout1.setLastUpdatedLabel("" + simpleDateFormat.format(new Date()));
+        headerLoadingLayout.setLastUpdatedLabel("" + simpleDateFormat.format(new Date()));
+        footerLoadingLayout = listView.getLoadingLayoutProxy(false, true);
+        headerLoadingLayout.setPullLabel("下拉刷新.........");
+        footerLoadingLayout.setReleaseLabel("上拉释放.........");
+        footerLoadingLayout.setRefreshingLabel("上拉正在加载中........");
+        footerLoadingLayout.setPullLabel("上拉加载.........");
+        footerLoadingLayout.setLastUpdatedLabel("" + simpleDateFormat.format(new Date()));
     }
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();

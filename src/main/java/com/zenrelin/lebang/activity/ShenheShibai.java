@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.zenrelin.lebang.R;
 
 /**
- * Two actions only: apply again through NewShenqingLeiFengActivity, or go back.
+ * Two actions only: apply again through ShenqingLeiFengActivity, or go back.
  */
 public class ShenheShibai extends Activity{
     @Override

@@ -508,21 +508,21 @@ public class ShenqingLeiFengActivity extends BaseActivity {
 
         // 1: camera, 2: gallery pick, 3: crop result
         switch (requestCode) {
-            // Codes 1–3 come from PhotoUtils. Camera and album results are both sent to a 300 px
+            // Codes 1–3 are PhotoUtils'. Camera and album results are both sent to a 300 px
             // crop, and only the crop result (3) updates a view.
-            case 1:
+            case PhotoUtils.REQUEST_CAMERA:
                 // The camera writes to tempFile, so the crop reads from there rather than from the
                 // returned Intent. A cancelled capture wrote nothing and is not cropped.
                 if (resultCode == RESULT_OK) {
                     mPhotoUtils.startPhotoZoom(Uri.fromFile(mPhotoUtils.tempFile), 300);
                 }
                 break;
-            case 2:
+            case PhotoUtils.REQUEST_PICK:
                 if (data != null) {
                     mPhotoUtils.startPhotoZoom(data.getData(), 300);
                 }
                 break;
-            case 3:
+            case PhotoUtils.REQUEST_CROP:
                 if (data != null) {
                     setPicToView(data);
                 }

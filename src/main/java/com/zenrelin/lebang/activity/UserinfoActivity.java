@@ -247,19 +247,19 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
                     }
                     if (!TextUtils.isEmpty(celainfo.getBirthday())) {
                         str_birthday = celainfo.getBirthday();
-                        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 要转换的时间格式
+                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 要转换的时间格式
                         // The server value is seconds since the epoch; times 1000 gives millis, so
                         // "1000" formats as 1000000 ms.
-                        Long xx = Long.parseLong(str_birthday);
-                        String sASSignTime = sdf2.format(xx * 1000);
+                        Long time = Long.parseLong(str_birthday);
+                        String birthdayText = format.format(time * 1000);
                         Date date = null;
                         try {
                             // Formatting and parsing again drops any sub-second part before the
                             // age is worked out.
-                            date = sdf2.parse(sASSignTime);
+                            date = format.parse(birthdayText);
                             int ageByBirthday = MyUtil.getAgeByBirthday(date);
-                            String s = String.valueOf(ageByBirthday);
-                            tv_age.setText(s);
+                            String age = String.valueOf(ageByBirthday);
+                            tv_age.setText(age);
                             mCache.putString("mbirthday", str_birthday);
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -358,9 +358,9 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
         rl_age.setOnClickListener(new View.OnClickListener() {//设置年龄
             @Override
             public void onClick(View v) {
-                TimePickerView trzdTime = new TimePickerView(activity, TimePickerView.Type.YEAR_MONTH_DAY);
+                TimePickerView timePickerView = new TimePickerView(activity, TimePickerView.Type.YEAR_MONTH_DAY);
                 // The picker covers these years and opens on the preset date below.
-                trzdTime.setRange(1940, 2016);
+                timePickerView.setRange(1940, 2016);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = null;
                 try {
@@ -368,21 +368,21 @@ public class UserinfoActivity extends BaseActivity implements TakePhoto.TakeResu
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                trzdTime.setTime(date);
-                trzdTime.setCyclic(false);
-                trzdTime.setCancelable(true);
+                timePickerView.setTime(date);
+                timePickerView.setCyclic(false);
+                timePickerView.setCancelable(true);
 
-                trzdTime.show();
-                trzdTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
+                timePickerView.show();
+                timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(Date date) {
                         int ageByBirthday = MyUtil.getAgeByBirthday(date);
-                        String s = String.valueOf(ageByBirthday);
-                        tv_age.setText(s);
+                        String age = String.valueOf(ageByBirthday);
+                        tv_age.setText(age);
                         // Stored in seconds, the same unit the server sends, so 1500 ms becomes
                         // "1".
-                        long uxin = date.getTime() / 1000;
-                        str_birthday = String.valueOf(uxin);
+                        long seconds = date.getTime() / 1000;
+                        str_birthday = String.valueOf(seconds);
                         mCache.putString("mbirthday", str_birthday);
                     }
                 });

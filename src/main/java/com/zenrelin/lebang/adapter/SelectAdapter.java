@@ -62,15 +62,13 @@ public class SelectAdapter extends BaseAdapter {
             if(newDatas.size()< 10){
                 Bitmap bitmap = BitmapFactory.
                         decodeResource(mContext.getResources(), R.mipmap.jiahao);
-                UpBitmapBean mUpBitmap = new UpBitmapBean(1,null);
-                mList.add(mUpBitmap);
+                mList.add(new UpBitmapBean(1,null));
             }
             notifyDataSetChanged();
         } else {
             Bitmap bitmap = BitmapFactory.
                     decodeResource(mContext.getResources(), R.mipmap.jiahao);
-            UpBitmapBean mUpBitmap = new UpBitmapBean(1,null);
-            mList.add(mUpBitmap);
+            mList.add(new UpBitmapBean(1,null));
             notifyDataSetChanged();
         }
     }
@@ -82,14 +80,12 @@ public class SelectAdapter extends BaseAdapter {
             mList = newDatas;
             Bitmap bitmap = BitmapFactory.
                     decodeResource(mContext.getResources(), R.mipmap.jiahao);
-            UpBitmapBean mUpBitmap = new UpBitmapBean(1,null);
-            mList.add(mUpBitmap);
+            mList.add(new UpBitmapBean(1,null));
             notifyDataSetChanged();
         } else {
             Bitmap bitmap = BitmapFactory.
                     decodeResource(mContext.getResources(), R.mipmap.jiahao);
-            UpBitmapBean mUpBitmap = new UpBitmapBean(1,null);
-            mList.add(mUpBitmap);
+            mList.add(new UpBitmapBean(1,null));
             notifyDataSetChanged();
         }
     }
@@ -100,8 +96,7 @@ public class SelectAdapter extends BaseAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        UpBitmapBean UpBitmapBean = mList.get(position);
-        return UpBitmapBean.getType();
+        return mList.get(position).getType();
     }
     @Override
 
@@ -150,8 +145,8 @@ public class SelectAdapter extends BaseAdapter {
           case  0:
 
               String imagePath=itemData.getFilePath();
-              String imageUrl_one= ImageDownloader.Scheme.FILE.wrap(imagePath);
-              ImageLoader.getInstance().displayImage(imageUrl_one , holder.iv_net ,options);
+              String imageUrl= ImageDownloader.Scheme.FILE.wrap(imagePath);
+              ImageLoader.getInstance().displayImage(imageUrl , holder.iv_net ,options);
               break;
           case 1:
               // The jiahao resource is decoded again on every bind.

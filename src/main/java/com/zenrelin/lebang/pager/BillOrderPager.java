@@ -172,12 +172,12 @@ public class BillOrderPager extends Base_Pager {
         });
     }
 
-    private void processData(String result_orderinfo) {
+    private void processData(String json) {
         main_pb.stop();
-        OrderBaseInfoModel orderinfo = GsonUtil.jsonToBean(result_orderinfo, OrderBaseInfoModel.class);
-        if (orderinfo != null && "200".equals(orderinfo.getCode())) {
-            if (!orderinfo.getObj().getNum().equals("0")) {
-                List<OrderInfo> content = orderinfo.getObj().getContent();
+        OrderBaseInfoModel orderBaseInfoModel = GsonUtil.jsonToBean(json, OrderBaseInfoModel.class);
+        if (orderBaseInfoModel != null && "200".equals(orderBaseInfoModel.getCode())) {
+            if (!orderBaseInfoModel.getObj().getNum().equals("0")) {
+                List<OrderInfo> content = orderBaseInfoModel.getObj().getContent();
                 // 去掉状态为0的订单
                 for (int i = 0; content != null && i < content.size(); i++) {
                     if ("0".equals(content.get(i).getStatus())) {

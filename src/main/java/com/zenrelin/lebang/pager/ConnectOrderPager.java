@@ -207,12 +207,12 @@ public class ConnectOrderPager extends Base_Pager {
         });
     }
 
-    private void processData(String result_orderinfo) {
+    private void processData(String json) {
         main_pb.stop();
-        OrderBaseInfoModel orderinfo = GsonUtil.jsonToBean(result_orderinfo, OrderBaseInfoModel.class);
-        if (orderinfo != null && "200".equals(orderinfo.getCode())) {
-            if (!orderinfo.getObj().getNum().equals("0")) {//有订单
-                List<OrderInfo> content = orderinfo.getObj().getContent();
+        OrderBaseInfoModel orderBaseInfoModel = GsonUtil.jsonToBean(json, OrderBaseInfoModel.class);
+        if (orderBaseInfoModel != null && "200".equals(orderBaseInfoModel.getCode())) {
+            if (!orderBaseInfoModel.getObj().getNum().equals("0")) {//有订单
+                List<OrderInfo> content = orderBaseInfoModel.getObj().getContent();
                 if (content == null) {
                     Toast.makeText(activity, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86", Toast.LENGTH_SHORT).show();
                 } else {

@@ -19,9 +19,9 @@ import java.io.OutputStream;
  */
 public class PhotoUtils {
 
-    private static final int REQUEST_CAMERA = 1;
-    private static final int REQUEST_PICK = 2;
-    private static final int REQUEST_CROP = 3;
+    public static final int REQUEST_CAMERA = 1;
+    public static final int REQUEST_PICK = 2;
+    public static final int REQUEST_CROP = 3;
 
     private final Activity activity;
     public File tempFile;

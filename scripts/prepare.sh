@@ -23,7 +23,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   --extra-packages "$extra" -F "$target/resources.ap_"
-# the first commit holds the Manifest class that aapt would make from the permission the manifest declares
+# src/main/java holds the Manifest class that aapt would make from the permission the manifest declares
 rm -f "$target/generated-sources/r/com/zenrelin/lebang/Manifest.java"
 if [ ! -e "$target/stub.jks" ]; then
   san=$(grep -v '^#' "$base/stubs/hosts" | awk '{print "dns:" $2}' | paste -sd, -)

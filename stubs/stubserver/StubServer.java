@@ -65,7 +65,7 @@ public class StubServer implements HttpHandler {
     // ---- the data (seed.json fills communities, professions, users, posts, messages) ----
     static class Community { String id, mingcheng, zhaopian, zuobiao, dizhi; }
     static class Profession { String id, mname; }
-    static class Photo { String zhaopian, chicun; Photo(String z, String c) { zhaopian = z; chicun = c; } }
+    static class Photo { String zhaopian, chicun; Photo(String zhaopian, String chicun) { this.zhaopian = zhaopian; this.chicun = chicun; } }
     static class Comment { String openid, neirong, shijian; }
     static class Message { String title, content, pic, addtime; }
     static class Post {
@@ -732,15 +732,15 @@ public class StubServer implements HttpHandler {
     Object cancel(Req r) {
         Order o = order(r.need("order_id"));
         if (!o.status.equals("0") && !o.status.equals("2") && !o.status.equals("3")) throw new Bad("300", "订单已结束");
-        String was = o.status;
+        String statusBefore = o.status;
         o.status = "5";
         o.endtime = String.valueOf(System.currentTimeMillis() / 1000);
-        if (!was.equals("0")) { // paid: the money goes back to the poster's balance
+        if (!statusBefore.equals("0")) { // paid: the money goes back to the poster's balance
             User poster = users.get(o.openid);
             poster.money += total(o);
             record(poster, o.ordernum, "5", total(o));
         }
-        if (was.equals("3")) { // a running order: dels comes from the poster, del from the helper
+        if (statusBefore.equals("3")) { // a running order: dels comes from the poster, del from the helper
             User other = users.get(r.opt("bs").equals("dels") ? o.jdopenid : o.openid);
             push(other, map("code", 1005, "obj", map("order_id", o.id)));
         }
@@ -1125,8 +1125,7 @@ public class StubServer implements HttpHandler {
                 return found;
             }
             case "/stub/sms": {
-                String code = smsCodes.get(r.need("phone").trim());
-                return code == null ? null : code;
+                return smsCodes.get(r.need("phone").trim());
             }
             case "/stub/post": { // a post written on the website (the app has no screen for it); shequid: the user's own
                 User u = user(r.need("openid"));

@@ -83,10 +83,10 @@ public class RatingBar extends LinearLayout {
     private static ShapeDrawable star(int color, int size) {
         Path path = new Path();
         for (int i = 0; i < 10; i++) {
-            double r = i % 2 == 0 ? 50 : 20;
-            double a = Math.PI / 5 * i - Math.PI / 2;
-            float x = (float) (50 + r * Math.cos(a));
-            float y = (float) (52 + r * Math.sin(a));
+            double radius = i % 2 == 0 ? 50 : 20;
+            double angle = Math.PI / 5 * i - Math.PI / 2;
+            float x = (float) (50 + radius * Math.cos(angle));
+            float y = (float) (52 + radius * Math.sin(angle));
             if (i == 0) {
                 path.moveTo(x, y);
             } else {

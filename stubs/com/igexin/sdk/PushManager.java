@@ -136,7 +136,7 @@ public class PushManager {
         OutputStream out = c.getOutputStream();
         out.write(body.toString().getBytes("UTF-8"));
         out.close();
-        if (c.getResponseCode() != 200) {
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("HTTP " + c.getResponseCode());
         }
         InputStream in = c.getInputStream();

@@ -77,7 +77,7 @@ public class HttpUtils {
                         parent.mkdirs();
                     }
                     // 206: the server sent only the missing part
-                    OutputStream out = new FileOutputStream(file, have > 0 && conn.getResponseCode() == 206);
+                    OutputStream out = new FileOutputStream(file, have > 0 && conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
                     copy(conn.getInputStream(), out);
                     String disposition = conn.getHeaderField("Content-Disposition");
                     conn.disconnect();

@@ -57,11 +57,11 @@ public class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        boolean was = myLocationEnabled;
+        boolean wasEnabled = myLocationEnabled;
         myLocationEnabled = enabled;
         if (enabled) {
             activateLocationSource();
-        } else if (was && locationSource != null) {
+        } else if (wasEnabled && locationSource != null) {
             locationSource.deactivate();
         }
     }

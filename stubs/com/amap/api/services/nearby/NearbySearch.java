@@ -121,13 +121,13 @@ public class NearbySearch {
                 } catch (Exception e) {
                     code = SERVER_ERROR;
                 }
-                final NearbySearchResult r = result;
-                final int c = code;
+                final NearbySearchResult searched = result;
+                final int resultCode = code;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         for (NearbyListener l : listeners) {
-                            l.onNearbyInfoSearched(r, c);
+                            l.onNearbyInfoSearched(searched, resultCode);
                         }
                     }
                 });
@@ -153,12 +153,12 @@ public class NearbySearch {
                 } catch (Exception e) {
                     code = SERVER_ERROR;
                 }
-                final int c = code;
+                final int resultCode = code;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
                         for (NearbyListener l : listeners) {
-                            l.onNearbyInfoUploaded(c);
+                            l.onNearbyInfoUploaded(resultCode);
                         }
                     }
                 });
@@ -180,7 +180,7 @@ public class NearbySearch {
         OutputStream out = c.getOutputStream();
         out.write(body.toString().getBytes("UTF-8"));
         out.close();
-        if (c.getResponseCode() != 200) {
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new IOException("HTTP " + c.getResponseCode());
         }
         InputStream in = c.getInputStream();

@@ -18,10 +18,10 @@ public class DistanceUtils {
     public static String getDistance(String lng1, String lat1, String lng2, String lat2) {
         double radLat1 = Math.toRadians(Double.parseDouble(lat1));
         double radLat2 = Math.toRadians(Double.parseDouble(lat2));
-        double a = radLat1 - radLat2;
-        double b = Math.toRadians(Double.parseDouble(lng1)) - Math.toRadians(Double.parseDouble(lng2));
-        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
-                + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
-        return new BigDecimal(s * EARTH_RADIUS).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        double latDiff = radLat1 - radLat2;
+        double lngDiff = Math.toRadians(Double.parseDouble(lng1)) - Math.toRadians(Double.parseDouble(lng2));
+        double centralAngle = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(latDiff / 2), 2)
+                + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(lngDiff / 2), 2)));
+        return new BigDecimal(centralAngle * EARTH_RADIUS).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

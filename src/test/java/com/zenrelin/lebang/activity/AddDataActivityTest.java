@@ -45,8 +45,8 @@ public class AddDataActivityTest {
         cache = ACache.get(RuntimeEnvironment.getApplication());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Answers the screen the activity opened for a result with what that screen gives back. */

@@ -1,6 +1,7 @@
 package com.zenrelin.lebang.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
@@ -59,7 +60,7 @@ public class CommunityActivityTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(MainActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
-        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xhrxzq", 0, null);
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("xhrxzq", Context.MODE_PRIVATE, null);
         try (Cursor row = db.rawQuery("SELECT sheQuId, location, detailsLocation FROM com_zenrelin_lebang_model_CommunityDb", null)) {
             assertTrue(row.moveToLast());
             assertEquals("3", row.getString(0));

@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.zenrelin.lebang.R;
 import com.zenrelin.lebang.Screens;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,7 +51,7 @@ public class HomeMapActivityTest {
         home.findViewById(R.id.ll_qiangdan_qiangdan).performClick();
         final String[] grabs = {""};
         assertTrue(Parties.until(() -> (grabs[0] += Parties.pushes(poster)).contains("\"code\":1001")));
-        JSONObject grab = new JSONArray(new JSONObject(grabs[0].trim()).getJSONArray("obj").toString()).getJSONObject(0);
+        JSONObject grab = new JSONObject(grabs[0].trim()).getJSONArray("obj").getJSONObject(0);
         assertEquals(me, grab.getString("openid"));
         assertEquals("22.0", grab.getString("distance"));
 

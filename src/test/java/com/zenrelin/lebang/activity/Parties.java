@@ -2,6 +2,7 @@ package com.zenrelin.lebang.activity;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import com.igexin.sdk.PushManager;
 import com.zenrelin.lebang.Screens;
@@ -65,7 +66,7 @@ final class Parties {
         cache.put("mlongitude", "120.15515");
         cache.put("mlatitude", "30.27415");
         PushManager.getInstance().initialize(app);
-        final String bound = "\"cid\":\"" + app.getSharedPreferences("getui", 0).getString("cid", "") + "\"";
+        final String bound = "\"cid\":\"" + app.getSharedPreferences("getui", Context.MODE_PRIVATE).getString("cid", "") + "\"";
         until(() -> Screens.call("/apps/user.php", "bs", "usersel", "openid", openid).contains(bound));
         return openid;
     }

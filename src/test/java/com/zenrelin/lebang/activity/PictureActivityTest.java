@@ -85,7 +85,7 @@ public class PictureActivityTest {
     @Test
     public void onAnOlderPlatformTheSwipeCountsAndSavesToo() {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT_WATCH);
         try {
             fromTheDetailsThePhotoSwipedToIsTheOneSaved();
         } finally {

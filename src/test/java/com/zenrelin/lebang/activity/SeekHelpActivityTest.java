@@ -167,7 +167,7 @@ public class SeekHelpActivityTest {
         assertTrue(pay.isFinishing());
         assertNotNull(next(SeekHelpActivity.class));
         String orderid = ACache.get(form).getAsString("wx_orderid");
-        JSONObject order = new JSONObject(Screens.call("/apps/order.php", "bs", "sel", "order_id", orderid))
+        JSONObject order = new JSONObject(Screens.call(Parties.ORDER, "bs", "sel", "order_id", orderid))
                 .getJSONObject("obj").getJSONArray("content").getJSONObject(0);
         assertEquals("0", order.getString("status"));
         assertEquals("帮我取个快递", order.getString("demand"));
@@ -192,7 +192,7 @@ public class SeekHelpActivityTest {
         String orderid = ACache.get(form).getAsString("wx_orderid");
         assertEquals(orderid, calling.getStringExtra("orderid"));
         assertEquals("5.5", calling.getStringExtra("shangpinjiage"));
-        JSONObject order = new JSONObject(Screens.call("/apps/order.php", "bs", "sel", "order_id", orderid))
+        JSONObject order = new JSONObject(Screens.call(Parties.ORDER, "bs", "sel", "order_id", orderid))
                 .getJSONObject("obj").getJSONArray("content").getJSONObject(0);
         assertEquals("2", order.getString("status"));
     }

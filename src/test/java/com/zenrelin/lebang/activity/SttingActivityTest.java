@@ -33,8 +33,8 @@ public class SttingActivityTest {
         cache = ACache.get(RuntimeEnvironment.getApplication());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Intent tapRow(Activity settings, String title) {

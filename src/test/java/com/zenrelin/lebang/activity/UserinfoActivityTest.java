@@ -32,8 +32,8 @@ public class UserinfoActivityTest {
         cache = ACache.get(RuntimeEnvironment.getApplication());
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The profile screen as the me tab's first row opens it, with the user's profile loaded. */

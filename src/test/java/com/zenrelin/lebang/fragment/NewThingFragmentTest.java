@@ -121,24 +121,24 @@ public class NewThingFragmentTest {
         Screens.loggedIn(Screens.newPhone(), true);
         Activity main = feed();
         Object[][] rows = {{CLASS, "3", R.id.counts_tv_like_ll}, {KEYS, "2", R.id.width_comment_like_iv_ll}};
-        for (Object[] r : rows) {
-            View row = row(main, (String) r[0]);
-            int likes = Integer.parseInt(onServer((String) r[1], "dianzanshu"));
+        for (Object[] kind : rows) {
+            View row = row(main, (String) kind[0]);
+            int likes = Integer.parseInt(onServer((String) kind[1], "dianzanshu"));
             assertEquals("赞 " + likes, text(row, R.id.counts_tv_like));
-            row.findViewById((Integer) r[2]).performClick();
+            row.findViewById((Integer) kind[2]).performClick();
             Screens.pass(1000);
             assertEquals("赞 " + (likes + 1), text(row, R.id.counts_tv_like));
-            assertEquals(String.valueOf(likes + 1), onServer((String) r[1], "dianzanshu"));
-            row.findViewById((Integer) r[2]).performClick();
+            assertEquals(String.valueOf(likes + 1), onServer((String) kind[1], "dianzanshu"));
+            row.findViewById((Integer) kind[2]).performClick();
             Screens.pass(1000);
             assertEquals("赞 " + likes, text(row, R.id.counts_tv_like));
-            assertEquals(String.valueOf(likes), onServer((String) r[1], "dianzanshu"));
+            assertEquals(String.valueOf(likes), onServer((String) kind[1], "dianzanshu"));
 
-            row.findViewById((Integer) r[2]).performClick(); // liked, then the feed opened again: undone and liked anew
+            row.findViewById((Integer) kind[2]).performClick(); // liked, then the feed opened again: undone and liked anew
             Screens.pass(1000);
-            View again = row(feed(), (String) r[0]);
+            View again = row(feed(), (String) kind[0]);
             for (int shown : new int[]{likes, likes + 1, likes}) {
-                again.findViewById((Integer) r[2]).performClick();
+                again.findViewById((Integer) kind[2]).performClick();
                 Screens.pass(1000);
                 assertEquals("赞 " + shown, text(again, R.id.counts_tv_like));
             }
